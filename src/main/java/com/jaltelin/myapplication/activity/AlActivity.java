@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -129,7 +131,7 @@ public class AlActivity extends BaseActivity implements AdapterView.OnItemClickL
 	private void getAlData() {
 		Log.d("devuser", "devuser getAlData shop enter shop data  000 ");
 		RequestParams params = LocalApplication.getInstance().getParams_2();
-		String uri = "https://api.shop.example/index/getAuctionCate/type/alp";
+		String uri = Constants.AL_TYPE;
 		XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.GET, uri, params, new RequestCallBack<String>() {
 
 			@Override

@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -293,7 +295,7 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
         params.addQueryStringParameter("type", "0");
         params.addQueryStringParameter("page", "" + page);
         params.addQueryStringParameter("pageSize", "10");
-        String url = "https://api.bbsapp.example/index/getBbsListByFid";
+        String url = Constants.BUYER_SHOP_DATA;
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
@@ -350,7 +352,7 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
         params.addQueryStringParameter("type", "1");
         params.addQueryStringParameter("page", "" + page_two);
         params.addQueryStringParameter("pageSize", "10");
-        String url = "https://api.bbsapp.example/index/getBbsListByFid";
+        String url = Constants.BUYER_SHOP_DATA;
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
@@ -398,7 +400,7 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
         params.addQueryStringParameter("type", "2");
         params.addQueryStringParameter("page", "" + page_three);
         params.addQueryStringParameter("pageSize", "10");
-        String url = "https://api.bbsapp.example/index/getBbsListByFid";
+        String url = Constants.BUYER_SHOP_DATA;
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {

@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -163,7 +165,7 @@ public class CommunityActivity  extends BaseActivity implements XListView.IXList
 
         RequestParams params_2 = LocalApplication.getInstance().getParams_2();
 
-        String url = "https://api.shop.example/index/getCateList";
+        String url = Constants.HOME_ITEM_DATA;
 
         params_2.addQueryStringParameter("page", page+"");
         // The page size is fixed at 10 rows per request.

@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -131,7 +133,7 @@ public class ForgetPswActivity extends BaseActivity {
 
         RequestParams params_2 = LocalApplication.getInstance().getParams_2();
 
-        String url = "https://api.shop.example/index/getSms" ;
+        String url = Constants.CODE_DATA ;
         params_2.addBodyParameter("username",edittext_resgin_user_name.getText().toString());
         params_2.addBodyParameter("mobile",edittext_resgin_phone.getText().toString());
         // The request carries type "1" along with username and mobile.
@@ -184,7 +186,7 @@ public class ForgetPswActivity extends BaseActivity {
     private void modifyPsw() {
         RequestParams params_2 = LocalApplication.getInstance().getParams_2();
 
-        String url = "https://api.shop.example/index/modifyPassword" ;
+        String url = Constants.MODIFY_PSW_DATA ;
         params_2.addBodyParameter("username",edittext_resgin_user_name.getText().toString());
         params_2.addBodyParameter("password",edittext_resgin_set_psw.getText().toString());
         params_2.addBodyParameter("code",edittext_resgin_check_num.getText().toString());

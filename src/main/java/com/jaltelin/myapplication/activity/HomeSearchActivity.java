@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -133,7 +135,7 @@ public class HomeSearchActivity  extends BaseActivity implements XListView.IXLis
 
         RequestParams params_2 = LocalApplication.getInstance().getParams_2();
 
-        String url = "https://api.shop.example/index/getSearchList";
+        String url = Constants.SEARCH_DATA;
 
         // The page is always 1, since results are never paged here.
         params_2.addQueryStringParameter("page", 1 + "");

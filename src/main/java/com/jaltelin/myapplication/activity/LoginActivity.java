@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -212,7 +214,7 @@ public class LoginActivity extends BaseActivity {
             params.addQueryStringParameter("type", "");
             Log.d("devlog", "devlog getcode username =  " + edittext_resgin_name.getText().toString());
             Log.d("devlog", "devlog getcode mobile =  " + edittext_resgin_phone.getText().toString());
-            String url = "https://api.shop.example/index/getSms";
+            String url = Constants.CODE_DATA;
             XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.GET, url,
                     params, new RequestCallBack<String>() {
                         @Override
@@ -288,7 +290,7 @@ public class LoginActivity extends BaseActivity {
             // This is a POST, so the credentials go in the request body.
             params.addBodyParameter("username",edittext_login_name.getText().toString());
             params.addBodyParameter("password",edittext_login_psw.getText().toString());
-            String url = "https://api.shop.example/index/login";
+            String url = Constants.Login_DATA;
             LogM.LOGV("devlog", "devlog login name url =  " +
                     url);
             LogM.LOGV("devlog", "devlog login name jsonstring =  " +
@@ -381,7 +383,7 @@ public class LoginActivity extends BaseActivity {
             params.addBodyParameter("mobile",edittext_resgin_phone.getText().toString());
             params.addBodyParameter("smscode", edittext_resgin_check_num.getText().toString());
             params.addBodyParameter("password", edittext_resgin_set_psw.getText().toString());
-            String url = "https://api.shop.example/index/register";
+            String url = Constants.RESGIN_DATA;
             XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url,
                     params, new RequestCallBack<String>() {
                         @Override

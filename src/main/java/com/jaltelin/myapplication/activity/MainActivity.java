@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -464,7 +466,7 @@ public class MainActivity extends BaseActivity {
     public void getVersionUpdata() {
 
         RequestParams params = LocalApplication.getInstance().getParams_2();
-        String url = "https://api.market.example/index/getVesion";
+        String url = Constants.UPDATA_DATA;
         params.addBodyParameter("version", "" + versionName);
 
 

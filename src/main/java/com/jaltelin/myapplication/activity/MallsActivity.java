@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -165,7 +167,7 @@ public class MallsActivity extends BaseActivity implements XListView.IXListViewL
     private void getHomeMallsData() {
         Log.d("appdebug", "appdebug getHomeMallsData shop enter shop data  000 ");
         RequestParams params = LocalApplication.getInstance().getParams_2();
-        String url = "https://api.market.example/index/getCateList";
+        String url = Constants.HOME_ITEM_DATA;
 
         params.addQueryStringParameter("page", "" + page);
         // Each page holds at most 10 entries.

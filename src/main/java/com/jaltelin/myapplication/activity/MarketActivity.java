@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -157,7 +159,7 @@ public class MarketActivity extends BaseActivity implements XListView.IXListView
     private void getHomeMarketData() {
         Log.d("devlog","devlog getHomeMallsData shop enter shop data  000 ");
         RequestParams params = LocalApplication.getInstance().getParams_2();
-        String url = "https://api.market.example/index/getCateList";
+        String url = Constants.HOME_ITEM_DATA;
         params.addQueryStringParameter("page", ""+page);
         // Ten items are requested per page.
         params.addQueryStringParameter("pageSize", "10");

@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -112,7 +114,7 @@ public class MineSettingActivity extends BaseActivity {
     public void getout() {
         Log.d("devlog", "devlog getout ");
         RequestParams params = LocalApplication.getInstance().getParams_2();
-        String url = "https://api.market.example/index/loginout";
+        String url = Constants.Login_out_DATA;
         Log.d("devlog","devlog getout url = " + url);
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 

@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -90,7 +92,7 @@ public class MyFriendsActivity extends BaseActivity implements AdapterView.OnIte
      */
     public void getMyFriendsData() {
         RequestParams params = LocalApplication.getInstance().getParams_2();
-        String url = "https://api.market.example/user/getFriends";
+        String url = Constants.MY_FRIENDS_URL;
         Log.d("devlog","devlog getMyFriendsData url = " + url);
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override

@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -172,7 +174,7 @@ public class MyRepActivity extends BaseActivity implements XListView.IXListViewL
     public void getMyRepData(){
     	Log.d("appdebug", "appdebug getMyRepData ");
     	RequestParams params = LocalApplication.getInstance().getParams_2();  
-      	String url = "https://api.shop.example/user/getReplyListByAuthor";
+      	String url = Constants.MY_REP_URL;
     	// Pages are requested ten items at a time, and page starts at 1.
     	params.addQueryStringParameter("page", ""+page);
     	params.addQueryStringParameter("pageSize",Integer.toString(10));

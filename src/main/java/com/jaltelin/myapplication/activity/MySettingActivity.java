@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -260,7 +262,7 @@ public class MySettingActivity extends BaseActivity {
 		File imageFile= new File(avatar_local_url);
 		LogM.LOGI("appdebug", "appdebug upLoadPic avatar_local_url = "+avatar_local_url);
 		params.addBodyParameter("Filename", imageFile);	
-		String url = "https://api.shop.example/index/uploadUserPhoto";
+		String url = Constants.MODIFY_PERSON_PNG;
 		
 		XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
@@ -303,7 +305,7 @@ public class MySettingActivity extends BaseActivity {
 	 */
 	private void GetMyInfo() {
 		RequestParams params = LocalApplication.getInstance().getParams_2();
-		String url = "https://api.shop.example/user/getUserData";
+		String url = Constants.MY_INFO_DATA;
 		XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 			@Override

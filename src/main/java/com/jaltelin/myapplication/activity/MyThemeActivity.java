@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -157,7 +159,7 @@ public class MyThemeActivity extends BaseActivity implements
     public void getMyThemeData(int page) {
         // The shared params object from LocalApplication gets these query values added to it.
         RequestParams params = LocalApplication.getInstance().getParams_2();
-        String url = "https://api.forum.example/user/getBbsListByAuthor";
+        String url = Constants.MY_THEME_URL;
         params.addQueryStringParameter("page", Integer.toString(page));
         params.addQueryStringParameter("pageSize", Integer.toString(10));
 

@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -133,7 +135,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         File file2=new File("/storage/sdcard0/ImageSelector/Pictures/20170701221347.jpg");
         params.addBodyParameter("filename1",file1);
         params.addBodyParameter("filename2",file2);
-        String url = "https://api.forum.example/index/testBbsImgUpload";
+        String url = Constants.UPDATA_PNG;
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -299,7 +301,7 @@ public class ReleaseInfoActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String url = "https://api.forum.example/index/testBbsImgUpload";
+        String url = Constants.UPDATA_PNG;
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
@@ -417,7 +419,7 @@ public class ReleaseInfoActivity extends BaseActivity {
             params.addBodyParameter("f_ming", edittext_feiyong.getText().toString());
             params.addBodyParameter("w_jie", edittext_wuliu.getText().toString());
         }
-        String url = "https://api.forum.example/index/postNewBbs";
+        String url = Constants.POST_NOTE;
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {

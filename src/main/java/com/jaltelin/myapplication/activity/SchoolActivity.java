@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -157,7 +159,7 @@ public class SchoolActivity extends BaseActivity implements XListView.IXListView
     private void getHomeSchoolData() {
         Log.d("chengtao", "chengtao getHomeMallsData shop enter shop data  000 ");
         RequestParams params = LocalApplication.getInstance().getParams_2();
-        String url = "https://api.shop.example/index/getCateList";
+        String url = Constants.HOME_ITEM_DATA;
         params.addQueryStringParameter("type", "xy");
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override

@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -251,7 +253,7 @@ public class SelectModelActivity extends BaseActivity implements AdapterView.OnI
     private void getForums() {
         LogM.LOGV("chengtao", "chengtao getForums getForums enter  ");
         RequestParams params = LocalApplication.getInstance().getParams_2();
-        String url = "https://api.shop.example/index/getForums";
+        String url = Constants.FORUMS_DATA;
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {

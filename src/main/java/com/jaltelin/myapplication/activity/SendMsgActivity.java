@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,7 +118,7 @@ public class SendMsgActivity extends BaseActivity {
     };
     private void SendMsg() {
         RequestParams params = LocalApplication.getInstance().getParams_2();
-        String url = "https://api.shopforum.example/user/sendMessage";
+        String url = Constants.SEND_MSG_DATA;
         params.addBodyParameter("user", edittext_name.getText().toString());
         params.addBodyParameter("title", edittext_title.getText().toString());
         params.addBodyParameter("content", edittext_content.getText().toString());

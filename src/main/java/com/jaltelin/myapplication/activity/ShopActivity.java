@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -143,7 +145,7 @@ public class ShopActivity extends BaseActivity implements XListView.IXListViewLi
     private void getHomeShopData() {
         Log.d("chengtao", "chengtao getHomeListData shop enter shop data  000 ");
         RequestParams params = LocalApplication.getInstance().getParams_2();
-        String url = "https://api.shopforum.example/index/getShopList";
+        String url = Constants.HOME_SHOP_DATA;
         params.addQueryStringParameter("page", "" + page);
         // Ten shops per page. The page number and page size go as query parameters on a GET
         // request.

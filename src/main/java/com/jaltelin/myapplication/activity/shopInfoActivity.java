@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.activity;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -469,7 +471,7 @@ public class shopInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 		LogM.LOGV("appdev", "appdev SendTieData 1 tid =  " + tid);
 
-		String url = "https://api.shop.example/index/addreply";
+		String url = Constants.SEND_TID_DATA;
 
 		XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params,new RequestCallBack<String>() {
 
@@ -526,7 +528,7 @@ public class shopInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 		params.addBodyParameter("tid", tid);
 		LogM.LOGV("appdev", "appdev GetCommentsList 1 tid =  " + tid);
 
-		String url = "https://api.shop.example/index/getCommentListBytid";
+		String url = Constants.GET_COMMENTS_DATA;
 
 		XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
@@ -620,7 +622,7 @@ public class shopInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 		params.addBodyParameter("tid", tid);
 		LogM.LOGV("appdev", "appdev buyer GetCardInfo 1 tid =  " + tid);
 
-		String url = "https://api.shop.example/index/getBbsBaseInfo";
+		String url = Constants.CARD_INFO_DATA;
 
 		XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {

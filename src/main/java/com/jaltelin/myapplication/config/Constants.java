@@ -7,7 +7,7 @@ package com.jaltelin.myapplication.config;
 public class Constants {
 
     //common
-    public static final String BASE_URL = "https://api.marketplace.example/";
+    public static final String BASE_URL = System.getProperty("app.base.url", "https://api.marketplace.example/");
     /**
      * Every endpoint is BASE_URL plus a relative path, so BASE_URL must keep its trailing slash or
      * the two will join without a separator.

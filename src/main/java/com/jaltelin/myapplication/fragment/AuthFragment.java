@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.fragment;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -673,7 +675,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener{
         // The fields are sent exactly as typed. bankStr and shenqinLevel hold whatever the last
         // popup choice assigned, and the image URLs come from upLoadPic.
         RequestParams params = LocalApplication.getInstance().getParams_2();
-        String url = "https://api.shop.example/user/authentication";
+        String url = Constants.AUTH_DATA;
         params.addBodyParameter("name", runningman_edittext_one.getText().toString());
         params.addBodyParameter("cardid", runningman_edittext_two.getText().toString());
         params.addBodyParameter("address", runningman_edittext_three.getText().toString());
@@ -742,7 +744,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener{
         // This runs once on view creation and again after each successful submit. Its reply
         // reaches the form only through GET_OK.
         RequestParams params = LocalApplication.getInstance().getParams_2();
-        String url = "https://api.shop.example/user/getAuthenticationInfo";
+        String url = Constants.GET_AUTH_DATA;
 
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
@@ -813,7 +815,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener{
         params.addBodyParameter("Filename1",imageFile1);
         params.addBodyParameter("Filename2",imageFile2);
 
-        String url = "https://api.shop.example/index/testBbsImgUpload";
+        String url = Constants.UPDATA_PNG;
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {

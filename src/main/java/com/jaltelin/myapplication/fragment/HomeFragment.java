@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.fragment;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -351,7 +353,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void getBanner() {
         Log.d("homelog","homelog getBanner  000000000000 ");
         RequestParams params = LocalApplication.getInstance().getParams_2();
-        String url = "https://api.app.example/index/getIndexImgList";
+        String url = Constants.HOME_BANNER;
 
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
@@ -391,7 +393,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void getHomeListData() {
         Log.d("homelog","homelog getBanner  000 ");
         RequestParams params = new RequestParams("UTF-8");
-        String url = "https://api.app.example/index/getIndexRecommandList";
+        String url = Constants.HOME_LIST_DATA;
         params.addQueryStringParameter("page", page+"");
 
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {

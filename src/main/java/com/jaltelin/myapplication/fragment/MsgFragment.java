@@ -1,5 +1,7 @@
 package com.jaltelin.myapplication.fragment;
 
+import com.jaltelin.myapplication.config.Constants;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -221,7 +223,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
     private void getMsgData() {
         Log.d("devlog", "devlog getMsgData  000 type ="+type);
         RequestParams params = LocalApplication.getInstance().getParams_2();
-        String url = "https://api.shop.example/index/getMsgList/type/1";
+        String url = Constants.MSG_DATA + "/type/1";
         // pageSize is fixed at 10, so the counters count pages, not items.
         params.addQueryStringParameter("page", ""+page);
         params.addQueryStringParameter("pageSize", ""+10);
@@ -281,7 +283,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
         // Unlike getMsgData, these params are built fresh instead of starting from getParams_2().
         // Whatever that helper adds is not sent with this request.
         RequestParams params = new RequestParams("UTF-8");
-        String url = "https://api.shop.example/index/getMsgList/type/2";
+        String url = Constants.MSG_DATA + "/type/2";
         params.addQueryStringParameter("page", ""+page_two);
         params.addQueryStringParameter("pageSize", ""+10);
 
