@@ -48,7 +48,7 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
     private String title_name = "";
     private String fid = "";
     private TextView textview_no_data_one, textview_no_data_two, textview_no_data_three;
-    private BuyerShopListViewAdapter adapter;
+    private BuyerShopListViewAdapter adapter, adapter_two, adapter_three;
     private TabLayout mtableLayout;
     private XListView xlistview_one, xlistview_two, xlistview_three;
     private List<String> mTitles;//每个页卡的标题
@@ -453,7 +453,6 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
             textview_no_data_one.setVisibility(View.GONE);
         }
         if (isLoadingMoreData) {
-            adapter = new BuyerShopListViewAdapter(BuyerShopActivity.this, list_data_one);
             adapter.notifyDataSetChanged();
         } else {
             adapter = new BuyerShopListViewAdapter(BuyerShopActivity.this, list_data_one);
@@ -473,11 +472,10 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
             textview_no_data_two.setVisibility(View.GONE);
         }
         if (isLoadingMoreData_two) {
-            adapter = new BuyerShopListViewAdapter(BuyerShopActivity.this, list_data_two);
-            adapter.notifyDataSetChanged();
+            adapter_two.notifyDataSetChanged();
         } else {
-            adapter = new BuyerShopListViewAdapter(BuyerShopActivity.this, list_data_two);
-            xlistview_two.setAdapter(adapter);
+            adapter_two = new BuyerShopListViewAdapter(BuyerShopActivity.this, list_data_two);
+            xlistview_two.setAdapter(adapter_two);
         }
         onLoad();
     }
@@ -492,11 +490,10 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
             textview_no_data_three.setVisibility(View.GONE);
         }
         if (isLoadingMoreData_three) {
-            adapter = new BuyerShopListViewAdapter(BuyerShopActivity.this, list_data_three);
-            adapter.notifyDataSetChanged();
+            adapter_three.notifyDataSetChanged();
         } else {
-            adapter = new BuyerShopListViewAdapter(BuyerShopActivity.this, list_data_three);
-            xlistview_three.setAdapter(adapter);
+            adapter_three = new BuyerShopListViewAdapter(BuyerShopActivity.this, list_data_three);
+            xlistview_three.setAdapter(adapter_three);
         }
         onLoad();
     }

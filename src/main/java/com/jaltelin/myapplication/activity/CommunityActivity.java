@@ -264,7 +264,6 @@ public class CommunityActivity  extends BaseActivity implements XListView.IXList
     private void setupViews() {
 
         if (isLoadingMoreData) {
-            adapter = new maketListAdapter(this,mallslist) ;
             adapter.notifyDataSetChanged();
         } else {
             // On a fresh load, a new adapter over the new list is attached to the view.

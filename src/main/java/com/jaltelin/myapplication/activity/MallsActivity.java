@@ -271,7 +271,6 @@ public class MallsActivity extends BaseActivity implements XListView.IXListViewL
 
     private void setupViews() {
         if (isLoadingMoreData) {
-            adapter = new maketListAdapter(this, mallslist);
             adapter.notifyDataSetChanged();
         } else {
             adapter = new maketListAdapter(this, mallslist);

@@ -243,7 +243,6 @@ public class MarketActivity extends BaseActivity implements XListView.IXListView
      */
     private void setupViews() {
         if (isLoadingMoreData) {
-            adapter = new maketListAdapter(this, mallslist);
             adapter.notifyDataSetChanged();
         } else {
             adapter = new maketListAdapter(this, mallslist);

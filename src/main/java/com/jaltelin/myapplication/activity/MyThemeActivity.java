@@ -115,7 +115,7 @@ public class MyThemeActivity extends BaseActivity implements
                 refreshCnt = 1;
 
                 isLoadingMoreData = false;
-
+                getMyThemeData(page);
             }
         }, 1000);
     }
@@ -131,6 +131,7 @@ public class MyThemeActivity extends BaseActivity implements
             public void run() {
                 page = ++refreshCnt;
                 isLoadingMoreData = true;
+                getMyThemeData(page);
             }
         }, 1000);
     }
@@ -175,9 +176,10 @@ public class MyThemeActivity extends BaseActivity implements
                 rl_progress_layout.setVisibility(View.GONE);
                 String jsonstring = resonpseinfo.result;
                 Log.d("chengtao", "chengtao getMyThemeData shop jsonstring = " + jsonstring);
-                // Each response replaces the whole list instead of appending to it, so the adapter
-                // only ever holds the latest page.
-                myThemelist = new ArrayList<myThemeInfo>();
+                // A load-more appends its page to the list; any other response starts a new one.
+                if (!isLoadingMoreData) {
+                    myThemelist = new ArrayList<myThemeInfo>();
+                }
                 try {
                     JSONObject result=new JSONObject(jsonstring);
                     String code=result.optString("code");
@@ -237,6 +239,8 @@ public class MyThemeActivity extends BaseActivity implements
     private void setupViews() {
         adapter = new MyThemeAdapter(this, myThemelist);
         xlistview_my_theme.setAdapter(adapter);
+        xlistview_my_theme.stopRefresh();
+        xlistview_my_theme.stopLoadMore();
     }
 
     @Override

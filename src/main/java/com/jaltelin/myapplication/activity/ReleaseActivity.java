@@ -83,14 +83,14 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.post_circle_Iv: // 判断是否已登陆
                 if (isLogin()) {
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(this, ReleaseInfoActivity.class);
                     finish();
                     startActivity(intent);
                 }
                 break;
             case R.id.release_school_market_Iv: // 判断是否已登陆
                 if (isLogin()) {
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(this, ReleaseInfoActivity.class);
                     finish();
                     startActivity(intent);
                 }

@@ -239,7 +239,6 @@ public class SchoolActivity extends BaseActivity implements XListView.IXListView
         // In load-more mode the view keeps its current adapter. Only a full load attaches a new
         // one.
         if (isLoadingMoreData) {
-            adapter = new maketListAdapter(this, mallslist);
             adapter.notifyDataSetChanged();
         } else {
             adapter = new maketListAdapter(this, mallslist);

@@ -17,7 +17,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaltelin.myapplication.R;
-import com.jaltelin.myapplication.adapter.HomeShopListAdapter;
+import com.jaltelin.myapplication.adapter.maketListAdapter;
 import com.jaltelin.myapplication.application.LocalApplication;
 import com.jaltelin.myapplication.bean.shopInfo;
 import com.jaltelin.myapplication.ui.XListView;
@@ -47,7 +47,7 @@ public class ShopActivity extends BaseActivity implements XListView.IXListViewLi
     private int page = 1;
     private int refreshCnt = 1;
     private List<shopInfo> shoplist;
-    private HomeShopListAdapter adapter;
+    private maketListAdapter adapter;
     private boolean isLoadingMoreData = false;
 
     @Override
@@ -232,10 +232,9 @@ public class ShopActivity extends BaseActivity implements XListView.IXListViewLi
 
     private void setupViews() {
         if (isLoadingMoreData) {
-            adapter = new HomeShopListAdapter(ShopActivity.this, shoplist);
             adapter.notifyDataSetChanged();
         } else {
-            adapter = new HomeShopListAdapter(ShopActivity.this, shoplist);
+            adapter = new maketListAdapter(ShopActivity.this, shoplist);
             if (xlistview_shop != null) {
                 xlistview_shop.setAdapter(adapter);
             }

@@ -198,7 +198,7 @@ public class shopInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 
 		// removeAllViews() below stops a repeated call from doubling the dots. There is one dot
 		// per adapter page.
-		viewGroup = (LinearLayout) findViewById(R.id.dot_layout);
+		viewGroup = (LinearLayout) headView.findViewById(R.id.dot_layout);
 		// Sizes and margins are raw pixels, not dp.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				20, 20);
@@ -293,7 +293,7 @@ public class shopInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 	}
 
 	private void GoneViewPager() {
-		viewpager = (ViewPager) findViewById(R.id.viewpage);
+		viewpager = (ViewPager) headView.findViewById(R.id.viewpage);
 		viewpager.setVisibility(View.GONE);
 	}
 
@@ -467,7 +467,7 @@ public class shopInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 		// Set only while the hint was placed by a reply event. After a successful send,
 		// commentes_OK resets the hint to one without "回复".
 		if(edittext_comments.getHint().toString().contains("回复")){
-			params.addBodyParameter("title",edittext_comments.getText().toString());
+			params.addBodyParameter("title",edittext_comments.getHint().toString());
 		}
 		LogM.LOGV("appdev", "appdev SendTieData 1 tid =  " + tid);
 

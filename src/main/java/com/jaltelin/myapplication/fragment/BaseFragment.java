@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
     {
         boolean flage=false;
         Log.d("devlog","devlog isLogin enter");
-        uid = LocalUserInfo.getInstance(mContext).getUserInfo("KEY_UID");
+        uid = LocalUserInfo.getInstance(mContext).getUserInfo("uid");
         // An empty or whitespace-only uid counts as logged out. LoginActivity is started and false
         // is returned at once, without waiting for the login result.
         if(uid.trim().equals("")||uid.trim()==null){

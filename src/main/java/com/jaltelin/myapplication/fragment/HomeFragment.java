@@ -477,8 +477,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if(isLoadingMoreData){
 
 
-            listview_adapter = new HomeListViewAdapter(getContext(), homelist);
-            adapter.notifyDataSetChanged();
+            listview_adapter.notifyDataSetChanged();
         }else{
             // Refresh path: a new adapter over the rebuilt homelist.
             listview_adapter = new HomeListViewAdapter(getContext(), homelist);

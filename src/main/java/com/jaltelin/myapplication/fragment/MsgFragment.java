@@ -46,7 +46,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
     private ImageView imageview_editor;
     private XListView xlistview_recive_msg;
     private XListView xlistview_send_msg;
-    private MsgReciveListAdapter adapter;
+    private MsgReciveListAdapter adapter, adapter_two;
     private Handler mHandler;
     private RelativeLayout rl_progress_layout;
     private TextView textview_no_data_msg;
@@ -209,7 +209,8 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
     private void onLoad() {
         Log.d("devlog", "devlog getMsgData  onLoad  =");
         xlistview_recive_msg.stopRefresh();
-
+        xlistview_recive_msg.stopLoadMore();
+        xlistview_send_msg.stopRefresh();
         xlistview_send_msg.stopLoadMore();
 
     }
@@ -228,7 +229,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
         params.addQueryStringParameter("page", ""+page);
         params.addQueryStringParameter("pageSize", ""+10);
 
-        XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
+        XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
@@ -280,14 +281,12 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
 
     private void getSendData() {
         Log.d("devlog", "devlog getBanner  000 ");
-        // Unlike getMsgData, these params are built fresh instead of starting from getParams_2().
-        // Whatever that helper adds is not sent with this request.
-        RequestParams params = new RequestParams("UTF-8");
+        RequestParams params = LocalApplication.getInstance().getParams_2();
         String url = Constants.MSG_DATA + "/type/2";
         params.addQueryStringParameter("page", ""+page_two);
         params.addQueryStringParameter("pageSize", ""+10);
 
-        XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
+        XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
@@ -343,7 +342,6 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
         }else {
             textview_no_data_msg.setVisibility(View.GONE);
             if (isLoadingMoreData){
-                adapter = new MsgReciveListAdapter(getActivity(), list_data_recive);
                 adapter.notifyDataSetChanged();
 
             }else{
@@ -365,6 +363,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
 
     //发送
     private void setupView_send() {
+        onLoad();
 
         if(list_data_send.size() == 0){
             textview_no_data_msg.setVisibility(View.VISIBLE);
@@ -372,13 +371,12 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
             textview_no_data_msg.setVisibility(View.GONE);
 
             if (isLoadingMoreData_two){
-                adapter = new MsgReciveListAdapter(getActivity(), list_data_send);
-                adapter.notifyDataSetChanged();
+                adapter_two.notifyDataSetChanged();
 
             }else{
-                adapter = new MsgReciveListAdapter(getActivity(), list_data_send);
+                adapter_two = new MsgReciveListAdapter(getActivity(), list_data_send);
                 if (xlistview_send_msg != null){
-                    xlistview_send_msg.setAdapter(adapter);
+                    xlistview_send_msg.setAdapter(adapter_two);
                 }
 
                 // Same threshold as the received list: under 5 items on a fresh load hides the
