@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -61,6 +63,25 @@ public final class Wait {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int users;
+
+    /** Registers a new user through the login screen's register tab (code read from the SMS outbox); returns the name. */
+    public static String register(String password) {
+        String name = "u" + (++users) + "_" + Long.toString(System.nanoTime(), 36);
+        String mobile = "139" + String.format("%08d", Math.abs(name.hashCode()) % 100000000);
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.rl_resgi);
+        type(login, R.id.edittext_resgin_phone, mobile);
+        type(login, R.id.edittext_resgin_name, name);
+        click(login, R.id.send_scode);
+        toast("正在发送验证码 ...");
+        type(login, R.id.edittext_resgin_check_num, StubServer.lastSmsCode(mobile));
+        type(login, R.id.edittext_resgin_set_psw, password);
+        click(login, R.id.btn_resgin);
+        until(login::isFinishing);
+        return name;
     }
 
     /** Logs in through the login screen, as a user would. */
