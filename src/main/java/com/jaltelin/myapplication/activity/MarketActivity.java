@@ -238,8 +238,8 @@ public class MarketActivity extends BaseActivity implements XListView.IXListView
         });
     }
     /**
-     * Rebuilds the adapter from mallslist and then ends whichever refresh or load-more is in
-     * progress.
+     * Binds mallslist (a new adapter on a fresh load, the shown one notified on load-more) and
+     * then ends whichever refresh or load-more is in progress.
      */
     private void setupViews() {
         if (isLoadingMoreData) {
