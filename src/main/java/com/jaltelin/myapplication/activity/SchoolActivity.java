@@ -160,6 +160,8 @@ public class SchoolActivity extends BaseActivity implements XListView.IXListView
         Log.d("chengtao", "chengtao getHomeMallsData shop enter shop data  000 ");
         RequestParams params = LocalApplication.getInstance().getParams_2();
         String url = Constants.HOME_ITEM_DATA;
+        params.addQueryStringParameter("page", "" + page);
+        params.addQueryStringParameter("pageSize", "10");
         params.addQueryStringParameter("type", "xy");
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
