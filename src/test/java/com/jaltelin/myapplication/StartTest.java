@@ -26,6 +26,7 @@ public class StartTest {
         Intent guide = shadowOf(welcome).getNextStartedActivity();
         assertEquals(FirstLoadWelcomeActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+        assertEquals(R.anim.in_from_right, shadowOf(welcome).getPendingTransitionEnterAnimationResourceId());
 
         FirstLoadWelcomeActivity first = Robolectric.buildActivity(FirstLoadWelcomeActivity.class, guide).setup().get();
         first.findViewById(R.id.btn_first_load_enter).performClick();
