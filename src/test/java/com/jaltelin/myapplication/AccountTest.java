@@ -1,9 +1,6 @@
 package com.jaltelin.myapplication;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 
 import com.jaltelin.myapplication.activity.*;
 import com.jaltelin.myapplication.application.LocalApplication;
@@ -120,14 +117,14 @@ public class AccountTest {
         Wait.login(Wait.register("pw0001"), "pw0001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Wait.click(main, R.id.mineRl);
-        assertTrue(shownTab(main) instanceof MineFragment);
+        assertTrue(Wait.shownTab(main) instanceof MineFragment);
 
         MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
         Wait.click(settings, R.id.rl_eexist);
         Wait.toast("退出成功！");
         assertEquals("", stored("uid"));
-        assertEquals(MainActivity.class.getName(), started(settings));
-        assertTrue(shownTab(main) instanceof HomeFragment);
+        assertEquals(MainActivity.class.getName(), Wait.started(settings));
+        assertTrue(Wait.shownTab(main) instanceof HomeFragment);
     }
 
     @Test
@@ -135,41 +132,24 @@ public class AccountTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int tab : new int[]{R.id.authRl, R.id.releaseRl, R.id.messageRl, R.id.mineRl}) {
             Wait.click(main, tab);
-            assertEquals(LoginActivity.class.getName(), started(main));
-            assertTrue(shownTab(main) instanceof HomeFragment);
+            assertEquals(LoginActivity.class.getName(), Wait.started(main));
+            assertTrue(Wait.shownTab(main) instanceof HomeFragment);
         }
 
         Wait.login("lisi", "123456");
         Wait.click(main, R.id.authRl);
-        assertTrue(shownTab(main) instanceof AuthFragment);
+        assertTrue(Wait.shownTab(main) instanceof AuthFragment);
         Wait.click(main, R.id.messageRl);
-        assertTrue(shownTab(main) instanceof MsgFragment);
+        assertTrue(Wait.shownTab(main) instanceof MsgFragment);
         Wait.click(main, R.id.mineRl);
-        assertTrue(shownTab(main) instanceof MineFragment);
+        assertTrue(Wait.shownTab(main) instanceof MineFragment);
         Wait.click(main, R.id.homeRl);
-        assertTrue(shownTab(main) instanceof HomeFragment);
+        assertTrue(Wait.shownTab(main) instanceof HomeFragment);
         Wait.click(main, R.id.releaseRl);
-        assertEquals(ReleaseInfoActivity.class.getName(), started(main));
-    }
-
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+        assertEquals(ReleaseInfoActivity.class.getName(), Wait.started(main));
     }
 
     private static String stored(String key) {
         return LocalUserInfo.getInstance(LocalApplication.getInstance()).getUserInfo(key);
-    }
-
-    /** The one tab fragment that is not hidden, once pending transactions have run. */
-    private static Fragment shownTab(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
-                assertEquals(null, shown);
-                shown = f;
-            }
-        }
-        return shown;
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,8 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,8 +115,8 @@ public class AuthTest {
     public void eachPhotoSlotShowsThePictureChosenInTheSelector() {
         newUser();
         View form = openTab();
-        choosePhoto(form, R.id.imageview_auth_one, picture("slot1.png", 30, 20));
-        choosePhoto(form, R.id.imageview_auth_two, picture("slot2.png", 50, 25));
+        choosePhoto(form, R.id.imageview_auth_one, Wait.picture("slot1.png", 30, 20));
+        choosePhoto(form, R.id.imageview_auth_two, Wait.picture("slot2.png", 50, 25));
         assertEquals(30, width(form, R.id.imageview_auth_one));
         assertEquals(50, width(form, R.id.imageview_auth_two));
     }
@@ -171,8 +168,8 @@ public class AuthTest {
         popup().getContentView().findViewById(level).performClick();
         form.findViewById(R.id.rl_bank).performClick();
         popup().getContentView().findViewById(bank).performClick();
-        choosePhoto(form, R.id.imageview_auth_one, picture("front.png", 40, 30));
-        choosePhoto(form, R.id.imageview_auth_two, picture("back.png", 60, 30));
+        choosePhoto(form, R.id.imageview_auth_one, Wait.picture("front.png", 40, 30));
+        choosePhoto(form, R.id.imageview_auth_two, Wait.picture("back.png", 60, 30));
         form.findViewById(R.id.textview_flag).performClick();
         Wait.toast("提交成功，请等待审核");
         assertTrue(ShadowToast.showedToast("上传成功"));
@@ -220,20 +217,6 @@ public class AuthTest {
             }
         }
         return null;
-    }
-
-    /** Writes a w×h PNG into external storage, where the selector looks for pictures. */
-    private static String picture(String name, int w, int h) {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF336699);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return file.getAbsolutePath();
     }
 
     private static Bitmap bitmap(View form, int id) {

@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.*;
 import android.widget.*;
 
@@ -28,10 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +67,7 @@ public class MineTest {
         Wait.login("zhangsan", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Wait.click(main, R.id.mineRl);
-        View mine = shownTab(main).getView();
+        View mine = Wait.shownTab(main).getView();
         assertEquals("zhangsan", Wait.text(mine, R.id.mine_name));
 
         Object[][] rows = {{R.id.mine_imageview, MySettingActivity.class}, {R.id.releative_mine_item_setting, MySettingActivity.class},
@@ -82,18 +76,18 @@ public class MineTest {
                 {R.id.rl_mine_my_friends, MyFriendsActivity.class}};
         for (Object[] row : rows) {
             mine.findViewById((Integer) row[0]).performClick();
-            assertEquals(((Class<?>) row[1]).getName(), started(main));
+            assertEquals(((Class<?>) row[1]).getName(), Wait.started(main));
         }
 
         // these two go back to the running MainActivity, on another tab
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
                 main.getPackageManager().getActivityInfo(new ComponentName(main, MainActivity.class), 0).launchMode);
         mine.findViewById(R.id.releative_mine_item_mymsg).performClick();
-        assertEquals(MainActivity.class.getName(), started(main));
-        assertTrue(shownTab(main) instanceof MsgFragment);
+        assertEquals(MainActivity.class.getName(), Wait.started(main));
+        assertTrue(Wait.shownTab(main) instanceof MsgFragment);
         mine.findViewById(R.id.releative_mine_item_system_setting).performClick();
-        assertEquals(MainActivity.class.getName(), started(main));
-        assertTrue(shownTab(main) instanceof AuthFragment);
+        assertEquals(MainActivity.class.getName(), Wait.started(main));
+        assertTrue(Wait.shownTab(main) instanceof AuthFragment);
     }
 
     @Test
@@ -108,15 +102,13 @@ public class MineTest {
         assertEquals("0", Wait.text(root, R.id.my_medals));
         assertFalse(Wait.text(root, R.id.textview_regis_time).isEmpty());
 
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/me.png");
-        picture.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
+        String picture = Wait.picture("me.png", 64, 48);
         Wait.click(profile, R.id.releative_mysetting_one);
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         int at = 0;
-        while (!picture.getAbsolutePath().equals(grid.getAdapter().getItem(at))) at++;
+        while (!picture.equals(grid.getAdapter().getItem(at))) at++;
         grid.performItemClick(null, at, 0);
         shadowOf(profile).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ImageView icon = profile.findViewById(R.id.my_icon);
@@ -124,7 +116,7 @@ public class MineTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Wait.click(main, R.id.mineRl);
-        ImageView minePhoto = shownTab(main).getView().findViewById(R.id.mine_imageview);
+        ImageView minePhoto = Wait.shownTab(main).getView().findViewById(R.id.mine_imageview);
         Wait.until(() -> width(minePhoto) == 64);
     }
 
@@ -132,13 +124,13 @@ public class MineTest {
     public void settingsRows() {
         MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
         Wait.click(settings, R.id.rl_about_us);
-        assertEquals(AboutWeActivity.class.getName(), started(settings));
+        assertEquals(AboutWeActivity.class.getName(), Wait.started(settings));
         AboutWeActivity aboutWe = Robolectric.buildActivity(AboutWeActivity.class).setup().get();
         assertEquals("V 1.0.0", Wait.text(aboutWe.getWindow().getDecorView(), R.id.textview_version));
         Wait.click(settings, R.id.rl_clear);
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
         Wait.click(settings, R.id.rl_change_psw);
-        assertEquals(ForgetPswActivity.class.getName(), started(settings));
+        assertEquals(ForgetPswActivity.class.getName(), Wait.started(settings));
     }
 
     @Test
@@ -198,22 +190,5 @@ public class MineTest {
 
     private static int width(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
-    }
-
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** The one tab fragment that is not hidden, once pending transactions have run. */
-    private static Fragment shownTab(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
-                assertNull(shown);
-                shown = f;
-            }
-        }
-        return shown;
     }
 }
