@@ -181,6 +181,26 @@ public class BrowseTest {
     }
 
     @Test
+    public void aBoardShowsItsTabsAndListUnderItsTitleBar() {
+        BuyerShopActivity board = board("1", "清香型");
+        View window = board.getWindow().getDecorView();
+        View bar = board.findViewById(R.id.title_bar);
+        View tabs = board.findViewById(R.id.tabLayout);
+        XListView list = board.findViewById(R.id.xlistview_one);
+        Wait.until(() -> rows(list) == 10);
+        assertEquals(0, top(bar) - top(window.findViewById(android.R.id.content)));
+        assertTrue(bar.getHeight() < window.getHeight() / 4);
+        assertEquals(top(bar) + bar.getHeight(), top(tabs));
+        assertTrue(top(list) > top(tabs) && top(list) < window.getHeight());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    @Test
     public void searchListsMatchingPosts() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         homeView(main).findViewById(R.id.imageview_home_search).performClick();

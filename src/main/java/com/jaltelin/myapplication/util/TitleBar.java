@@ -51,7 +51,7 @@ public class TitleBar extends RelativeLayout {
         mActionLayout.setOrientation(LinearLayout.HORIZONTAL);
         mActionLayout.setGravity(Gravity.CENTER_VERTICAL);
         LayoutParams actionParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
-                LayoutParams.MATCH_PARENT);
+                LayoutParams.WRAP_CONTENT);
         actionParams.addRule(ALIGN_PARENT_RIGHT);
         actionParams.addRule(CENTER_VERTICAL);
         addView(mActionLayout, actionParams);
