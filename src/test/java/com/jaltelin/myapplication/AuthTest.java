@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,6 +141,26 @@ public class AuthTest {
         assertEquals("上海浦东发展银行", Wait.text(form, R.id.textview_switch_band_level));
         assertFalse(form.findViewById(R.id.runningman_edittext_one).isEnabled());
         assertEquals(VALUES[0], Wait.text(form, R.id.runningman_edittext_one));
+    }
+
+    @Test
+    public void submitNeedsBothPhotosAndAPostalBankRecordCanBeEditedAndReadBack() {
+        newUser();
+        View form = openTab();
+        for (int i = 0; i < FIELDS.length; i++) {
+            ((EditText) form.findViewById(FIELDS[i])).setText(VALUES[i]);
+        }
+        form.findViewById(R.id.textview_flag).performClick();
+        Wait.toast("请选择上传图片");
+
+        // the reload after the submit fails: 编辑 still opens the form for a new entry
+        StubServer.answerNext("user/getAuthenticationInfo", 500, "");
+        submitRecord(form, R.id.rl_buyer_level, R.id.bank_yz);
+        form.findViewById(R.id.textview_flag).performClick();
+        assertEquals("提交审核", Wait.text(form, R.id.textview_flag));
+        assertTrue(form.findViewById(R.id.runningman_edittext_one).isEnabled());
+
+        assertEquals("中国邮政银行", Wait.text(openTab(), R.id.textview_switch_band_level));
     }
 
     // ---- helpers ----

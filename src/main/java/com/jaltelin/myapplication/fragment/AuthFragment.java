@@ -113,10 +113,10 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener{
      */
     String get_address;
     String get_bankid;
-    String get_bankname;
+    String get_bankname = "";
     String get_cardid;
     String get_face;
-    String get_level;
+    String get_level = "";
     String get_mobile;
     String get_name;
     String get_opposite;
@@ -324,12 +324,12 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener{
 
             case R.id.bank_yz:
                 textview_switch_band_level.setText("中国邮政银行");
-                bankStr = "中国邮政银行";
+                bankStr = "13";
                 // The item clicks all dismiss whichever popup is currently stored in popupWindow.
                 // Its dismiss listener then restores the window alpha.
                 popupWindow.dismiss();
                 break;
-            // The bank codes "1" to "12" sent as bankname are the same codes setAuthValue turns
+            // The bank codes "1" to "13" sent as bankname are the same codes setAuthValue turns
             // back into names.
             case R.id.bank_ny:
                 textview_switch_band_level.setText("中国农业银行");
@@ -431,6 +431,8 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener{
             Toast.makeText(getActivity(), "请填写电话", Toast.LENGTH_SHORT).show();
         } else if ("".equals(runningman_edittext_five.getText().toString())) {
             Toast.makeText(getActivity(), "请填写银行号码", Toast.LENGTH_SHORT).show();
+        } else if (pngStr == null || "".equals(pngStr) || pngStr_two == null || "".equals(pngStr_two)) {
+            Toast.makeText(getActivity(), "请选择上传图片", Toast.LENGTH_SHORT).show();
         } else {
             // Submission is a chain. The images are uploaded first, and their returned URLs are
             // needed by SendAuth. Each step moves on only when the server answers with code "0".
@@ -558,6 +560,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener{
         image_down.setVisibility(View.VISIBLE);
         image_down_band.setVisibility(View.VISIBLE);
         pngUrl_one = "";
+        pngStr = "";
         pngStr_two = "";
         runningman_edittext_one.setText("");
         runningman_edittext_two.setText("");
@@ -612,6 +615,8 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener{
             get_bankStr = "广东发展银行";
         }else if(get_bankname.equals("12")){
             get_bankStr = "兴业银行";
+        }else if(get_bankname.equals("13")){
+            get_bankStr = "中国邮政银行";
         }
 
         textview_switch_band_level.setText(get_bankStr);
@@ -857,6 +862,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "图片上传失败！", Toast.LENGTH_SHORT).show();
                 }
             }
 
