@@ -15,12 +15,16 @@ import com.jaltelin.myapplication.activity.ReleaseInfoActivity;
 import com.jaltelin.myapplication.activity.shopInfoActivity;
 import com.jaltelin.myapplication.util.ToolUtils;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +124,15 @@ public class PostTest {
         String answer = html(row(list, 2).findViewById(R.id.vebview_comments));
         assertTrue(answer, answer.contains("回复2楼" + name + ":") && answer.contains("第二条"));
         assertEquals("请输入评论内容", box.getHint().toString());
+    }
+
+    @Test
+    public void aClosedPostTakesNoMoreReplyEvents() {
+        ActivityController<shopInfoActivity> c = Robolectric.buildActivity(shopInfoActivity.class, new Intent().putExtra("tid", "1")).setup();
+        header(c.get());
+        assertTrue(EventBus.getDefault().isRegistered(c.get()));
+        c.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
     }
 
     private static shopInfoActivity open(String tid, String title) {

@@ -191,6 +191,7 @@ public class shopInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 				viewHandler.sendEmptyMessage(nextCurrentItem);
 			}
 		};
+		viewHandler.postDelayed(runnable, autoChangeTime);
 	}
 
 	private void initDot() {
@@ -267,8 +268,10 @@ public class shopInfoActivity extends BaseActivity implements ViewPager.OnPageCh
         @Override
         public void onPageSelected(int position) {
             setCurDot(position);
-            // Any page change removes a pending auto-advance runnable from viewHandler.
+            // Any page change removes a pending auto-advance runnable from viewHandler and
+            // starts the wait for the next one again.
             viewHandler.removeCallbacks(runnable);
+            viewHandler.postDelayed(runnable, autoChangeTime);
         }
     };
 
@@ -351,7 +354,8 @@ public class shopInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		EventBus.getDefault().unregister(this, ActivityEvent.class);
+		viewHandler.removeCallbacks(runnable);
 	}
 	
 	private void setupViews() {
@@ -689,6 +693,7 @@ public class shopInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("获取失败！");
 						}
 
 					}
