@@ -23,6 +23,7 @@ import com.jaltelin.myapplication.activity.MyThemeActivity;
 import com.jaltelin.myapplication.activity.ReleaseActivity;
 import com.jaltelin.myapplication.activity.ReleaseInfoActivity;
 import com.jaltelin.myapplication.activity.SelectModelActivity;
+import com.jaltelin.myapplication.adapter.GridViewSelectPicAdapter;
 import com.jaltelin.myapplication.bean.HomelistviewInfo;
 import com.yancy.imageselector.ImageSelectorActivity;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -119,6 +121,11 @@ public class PublishTest {
         }
         assertEquals(View.VISIBLE, release.findViewById(R.id.add_pic).getVisibility());
         assertEquals(View.GONE, grid.getVisibility());
+
+        // a read-only grid shows its pictures without delete icons
+        grid.setVisibility(View.VISIBLE);
+        grid.setAdapter(new GridViewSelectPicAdapter(release, new ArrayList<>(files), true));
+        assertEquals(View.GONE, tile(grid, 0, R.id.image_delete).getVisibility());
         c.destroy();
     }
 
@@ -129,6 +136,15 @@ public class PublishTest {
         ReleaseInfoActivity release = c.get();
         publish(release);
         Wait.toast("请先选择版本!");
+
+        // pictures alone don't stand in for a board
+        ActivityController<ReleaseInfoActivity> pics = Robolectric.buildActivity(ReleaseInfoActivity.class).setup();
+        pics.get().findViewById(R.id.add_pic).performClick();
+        pick(pics.get(), 0);
+        ShadowToast.reset();
+        publish(pics.get());
+        Wait.toast("请先选择版本!");
+        pics.destroy();
 
         chooseBoard(release, 0, 0);
         Wait.type(release, R.id.edittext_title, "no pictures");
@@ -207,18 +223,13 @@ public class PublishTest {
         assertEquals(ImageSelectorActivity.class.getName(), selector.intent.getComponent().getClassName());
         assertEquals(1002, selector.requestCode);
 
-        // the upload icon sends the two files at the paths the code names
-        File dir = new File("/storage/sdcard0/ImageSelector/Pictures");
-        dir.mkdirs();
-        byte[][] sent = {writePicture(new File(dir, "20170701221115.jpg"), Color.RED),
-                writePicture(new File(dir, "20170701221347.jpg"), Color.BLUE)};
+        // the upload icon sends the picture chosen there
+        List<String> chosen = pick(menu, 0);
         menu.findViewById(R.id.release_group_Iv).performClick();
         Wait.until(() -> uploadAnswer() != null);
         JSONArray urls = new JSONObject(uploadAnswer()).getJSONArray("data");
-        assertEquals(2, urls.length());
-        for (int i = 0; i < 2; i++) {
-            assertArrayEquals(sent[i], fetch(urls.getString(i)));
-        }
+        assertEquals(1, urls.length());
+        assertArrayEquals(Files.readAllBytes(new File(chosen.get(0)).toPath()), fetch(urls.getString(0)));
 
         for (int icon : new int[] {R.id.post_circle_Iv, R.id.release_school_market_Iv}) {
             menu = Robolectric.buildActivity(ReleaseActivity.class).setup().get();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class ReleaseActivity extends BaseActivity implements View.OnClickListener{
     /**
      * Holds the most recently created instance so other code can reach this screen; it is set in
-     * onCreate.
+     * onCreate and cleared in onDestroy.
      */
     public static ReleaseActivity instance;
     private RelativeLayout parent;
@@ -51,6 +51,14 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         instance=this;
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void initView() {
@@ -125,16 +133,15 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Sends two fixed local image files as multipart parts "filename1" and "filename2" in one
-     * POST.
+     * Sends the pictures chosen with selectPhoto as multipart parts "filename1", "filename2", ...
+     * in one POST.
      */
     private void updatapng() {
         RequestParams params = LocalApplication.getInstance().getParams_2();
 
-        File file1=new File("/storage/sdcard0/ImageSelector/Pictures/20170701221115.jpg");
-        File file2=new File("/storage/sdcard0/ImageSelector/Pictures/20170701221347.jpg");
-        params.addBodyParameter("filename1",file1);
-        params.addBodyParameter("filename2",file2);
+        for (int i = 0; path != null && i < path.size(); i++) {
+            params.addBodyParameter("filename" + (i + 1), new File(path.get(i)));
+        }
         String url = Constants.UPDATA_PNG;
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override

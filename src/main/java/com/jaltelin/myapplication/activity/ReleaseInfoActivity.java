@@ -123,13 +123,13 @@ public class ReleaseInfoActivity extends BaseActivity {
         titleBar.addAction(new TitleBar.TextAction("发布") {
             @Override
             public void performAction(View view) {
-                // When pictures are selected, they are uploaded first and postNote runs later from
-                // the handler. The board-label check is on the no-picture path only.
-                if (pathlist != null && pathlist.size() > 0) {
-                    updatapng();
-                } else if (textview_mode_name != null && textview_mode_name.getText().toString().equals("选择板块")) {
+                // A board must be chosen first. When pictures are selected, they are uploaded first
+                // and postNote runs later from the handler.
+                if (textview_mode_name != null && textview_mode_name.getText().toString().equals("选择板块")) {
                     showToast("请先选择版本!");
                     return;
+                } else if (pathlist != null && pathlist.size() > 0) {
+                    updatapng();
                 }else {
                     postNote();
                 }
@@ -300,6 +300,8 @@ public class ReleaseInfoActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("图片上传失败！");
+            return;
         }
         String url = Constants.UPDATA_PNG;
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

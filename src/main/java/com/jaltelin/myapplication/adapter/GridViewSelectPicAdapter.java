@@ -56,6 +56,8 @@ public class GridViewSelectPicAdapter extends RecyclerView.Adapter<GridViewSelec
         // icon.
         if(position == result.size()){
             LogM.LOGI("appdebug","appdebug pic adapter position enter if");
+            // A load still running for the picture this holder showed before would replace the icon.
+            Glide.clear(holder.image);
             holder.image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),R.drawable.add_picture_icon));
             holder.image_delete.setVisibility(View.GONE);
 
@@ -67,8 +69,8 @@ public class GridViewSelectPicAdapter extends RecyclerView.Adapter<GridViewSelec
 
         }else {
             // The delete icon is set visible again here because this holder may have served as the
-            // add tile before.
-            holder.image_delete.setVisibility(View.VISIBLE);
+            // add tile before; a read-only grid (hideDeleteIcon) keeps it hidden.
+            holder.image_delete.setVisibility(hideDeleteIcon ? View.GONE : View.VISIBLE);
             LogM.LOGI("appdebug","appdebug pic adapter position enter else");
             Glide.with(context)
                     .load(result.get(position))
