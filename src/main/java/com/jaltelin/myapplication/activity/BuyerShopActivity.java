@@ -308,20 +308,20 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
                 rl_progress_layout.setVisibility(View.GONE);
                 String jsonstring = responseInfo.result;
                 Log.d("devtag", "devtag getBuyerShop_one jsonstring = " + jsonstring);
-                // A fresh fetch swaps in a new empty list before parsing. A load-more keeps the
-                // current one so the new page is added after the rows already shown.
-                if (!isLoadingMoreData) {
-                    list_data_one = new ArrayList<buyershopInfo.DataBean.ListBean>();
-                }
                 try {
                     JSONObject result = new JSONObject(jsonstring);
                     String code = result.optString("code");
                     result.optString("info");
                     result.optString("data");
                     Log.d("devtag", "devtag getHomeMallsData shop 1111 ");
-                    // Only code "0" is parsed and shown; any other code leaves the list as set
-                    // above, and setupView is not called.
+                    // Only code "0" is parsed and shown; any other code keeps the rows already
+                    // shown, stops the indicators and takes back the page a load-more counted.
                     if (code.equals("0")) {
+                        // A fresh fetch swaps in a new empty list before parsing. A load-more keeps
+                        // the current one so the new page is added after the rows already shown.
+                        if (!isLoadingMoreData) {
+                            list_data_one = new ArrayList<buyershopInfo.DataBean.ListBean>();
+                        }
                         Gson g = new Gson();
                         buyershopInfo mbuyershopInfo = new buyershopInfo();
                         mbuyershopInfo = g.fromJson(jsonstring,buyershopInfo.class);
@@ -329,9 +329,18 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
                         // duplicates.
                         list_data_one.addAll(mbuyershopInfo.getData().getList());
                         setupView();
+                    } else {
+                        onLoad();
+                        if (isLoadingMoreData) {
+                            refreshCnt--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
+                    if (isLoadingMoreData) {
+                        refreshCnt--;
+                    }
                 }
             }
 
@@ -339,6 +348,10 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
             public void onFailure(HttpException e, String s) {
                 rl_progress_layout.setVisibility(View.GONE);
                 Log.d("devtag", "devtag getBuyerShop_one onFailure = " + e.toString());
+                onLoad();
+                if (isLoadingMoreData) {
+                    refreshCnt--;
+                }
             }
         });
     }
@@ -364,9 +377,6 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
                 rl_progress_layout.setVisibility(View.GONE);
                 String jsonstring = responseInfo.result;
                 Log.d("devtag", "devtag getBuyerShop_two jsonstring = " + jsonstring);
-                if (!isLoadingMoreData_two) {
-                    list_data_two = new ArrayList<buyershopInfo.DataBean.ListBean>();
-                }
                 try {
                     JSONObject result = new JSONObject(jsonstring);
                     String code = result.optString("code");
@@ -374,14 +384,26 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
                     result.optString("data");
                     Log.d("devtag", "devtag getHomeMallsData shop 1111 ");
                     if (code.equals("0")) {
+                        if (!isLoadingMoreData_two) {
+                            list_data_two = new ArrayList<buyershopInfo.DataBean.ListBean>();
+                        }
                         Gson g = new Gson();
                         buyershopInfo mbuyershopInfo = new buyershopInfo();
                         mbuyershopInfo = g.fromJson(jsonstring,buyershopInfo.class);
                         list_data_two.addAll(mbuyershopInfo.getData().getList());
                         setupView_two();
+                    } else {
+                        onLoad();
+                        if (isLoadingMoreData_two) {
+                            refreshCnt_two--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
+                    if (isLoadingMoreData_two) {
+                        refreshCnt_two--;
+                    }
                 }
             }
 
@@ -389,6 +411,10 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
             public void onFailure(HttpException e, String s) {
                 rl_progress_layout.setVisibility(View.GONE);
                 Log.d("devtag", "devtag getBuyerShop_one onFailure = " + e.toString());
+                onLoad();
+                if (isLoadingMoreData_two) {
+                    refreshCnt_two--;
+                }
             }
         });
     }
@@ -412,9 +438,6 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
                 rl_progress_layout.setVisibility(View.GONE);
                 String jsonstring = responseInfo.result;
                 Log.d("devtag", "devtag getBuyerShop_three jsonstring = " + jsonstring);
-                if (!isLoadingMoreData_three) {
-                    list_data_three = new ArrayList<buyershopInfo.DataBean.ListBean>();
-                }
                 try {
                     JSONObject result = new JSONObject(jsonstring);
                     String code = result.optString("code");
@@ -422,14 +445,26 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
                     result.optString("data");
                     Log.d("devtag", "devtag getHomeMallsData shop 1111 ");
                     if (code.equals("0")) {
+                        if (!isLoadingMoreData_three) {
+                            list_data_three = new ArrayList<buyershopInfo.DataBean.ListBean>();
+                        }
                         Gson g = new Gson();
                         buyershopInfo mbuyershopInfo = new buyershopInfo();
                         mbuyershopInfo = g.fromJson(jsonstring,buyershopInfo.class);
                         list_data_three.addAll(mbuyershopInfo.getData().getList());
                         setupView_three();
+                    } else {
+                        onLoad();
+                        if (isLoadingMoreData_three) {
+                            refreshCnt_three--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
+                    if (isLoadingMoreData_three) {
+                        refreshCnt_three--;
+                    }
                 }
             }
 
@@ -437,6 +472,10 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
             public void onFailure(HttpException e, String s) {
                 rl_progress_layout.setVisibility(View.GONE);
                 Log.d("devtag", "devtag getBuyerShop_one onFailure = " + e.toString());
+                onLoad();
+                if (isLoadingMoreData_three) {
+                    refreshCnt_three--;
+                }
             }
         });
     }
@@ -559,18 +598,27 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
         public void onPageSelected(int position) {
             //如果滑动的是第一个界面
             Log.d("devtag", "devtag onPageSelected position = " + position);
-            // Positions 0 to 2 map to flagPage "0" to "2". Each selection sends a new request for
-            // that tab with its current page number and load-more flag.
+            // Positions 0 to 2 map to flagPage "0" to "2". Each selection reloads that tab from
+            // page 1, as a refresh does.
             if (position == 0) {
                 flagPage = "0";
+                page = 1;
+                refreshCnt = 1;
+                isLoadingMoreData = false;
                 Log.d("devtag", "devtag message MyPagerOnPageChangeListener 111 1");
                 getBuyerShop_one();
             } else if (position == 1) {
                 Log.d("devtag", "devtag message MyPagerOnPageChangeListener mRadioButton_one");
                 flagPage = "1";
+                page_two = 1;
+                refreshCnt_two = 1;
+                isLoadingMoreData_two = false;
                 getBuyerShop_two();
             } else if (position == 2) {
                 flagPage = "2";
+                page_three = 1;
+                refreshCnt_three = 1;
+                isLoadingMoreData_three = false;
                 getBuyerShop_three();
                 Log.d("devtag", "devtag message MyPagerOnPageChangeListener mRadioButton_two");
             }

@@ -47,7 +47,7 @@ public class CommunityActivity  extends BaseActivity implements XListView.IXList
 
     /**
      * page is the page sent with the next request. refreshCnt remembers the highest page asked for
-     * so far. Both start at 1 and go back to 1 on refresh.
+     * so far, less one that failed. Both start at 1 and go back to 1 on refresh.
      */
     private int page = 1 ;
     private int refreshCnt = 1 ;
@@ -189,20 +189,19 @@ public class CommunityActivity  extends BaseActivity implements XListView.IXList
                 Log.d("tester","tester getHomeMallsData shop responseInfo = "+responseInfo) ;
                 Log.d("tester","tester getHomeMallsData shop jsonstring = "+jsonstring) ;
 
-                // A fresh load starts a new list. A load-more reuses the existing list so earlier
-                // pages stay in place.
-                if (!isLoadingMoreData) {
-                    mallslist = new ArrayList<shopInfo>();
-                }
-
                 try {
                     JSONObject result = new JSONObject(jsonstring);
                     String code = result.optString("code");
                     String info = result.optString("info");
                     Log.d("tester","tester getHomeMallsData shop 1111 ") ;
                     // Only code "0" adds rows and refreshes the views. Any other code leaves
-                    // mallslist and the list view as they are.
+                    // mallslist and the list view as they are and only stops the indicators.
                     if (code.equals("0")){
+                        // A fresh load starts a new list. A load-more reuses the existing list so
+                        // earlier pages stay in place.
+                        if (!isLoadingMoreData) {
+                            mallslist = new ArrayList<shopInfo>();
+                        }
 
                         JSONObject data = result.optJSONObject("data");
                         // optJSONObject and optJSONArray return null when the key is missing. Only
@@ -243,10 +242,19 @@ public class CommunityActivity  extends BaseActivity implements XListView.IXList
                         Log.d("tester","tester getHomeMallsData shop 6666 ") ;
                         setupViews();
 
+                    } else {
+                        onLoad();
+                        if (isLoadingMoreData) {
+                            refreshCnt--;
+                        }
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
+                    if (isLoadingMoreData) {
+                        refreshCnt--;
+                    }
                 }
             }
 
@@ -255,6 +263,10 @@ public class CommunityActivity  extends BaseActivity implements XListView.IXList
             public void onFailure(HttpException e, String s) {
                 rl_progress_layout.setVisibility(View.GONE);
                 Log.d("tester","tester getHomeMallsData shop onFailure = "+e.toString()) ;
+                onLoad();
+                if (isLoadingMoreData) {
+                    refreshCnt--;
+                }
             }
 
         });

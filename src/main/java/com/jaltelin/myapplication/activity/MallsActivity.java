@@ -43,7 +43,7 @@ public class MallsActivity extends BaseActivity implements XListView.IXListViewL
     private TitleBar titleBar;
     /**
      * page is the page sent in the next request, and refreshCnt is the highest page requested so
-     * far. Both return to 1 on refresh.
+     * far, less one that failed. Both return to 1 on refresh.
      */
     private int page = 1;
     private int refreshCnt = 1;
@@ -190,12 +190,6 @@ public class MallsActivity extends BaseActivity implements XListView.IXListViewL
                 Log.d("appdebug", "appdebug getHomeMallsData shop responseInfo = " + responseInfo);
                 Log.d("appdebug", "appdebug getHomeMallsData shop jsonstring = " + jsonstring);
 
-                // A new list is made only for the first page or a refresh. Load more keeps the old
-                // list and appends to it.
-                if (!isLoadingMoreData) {
-                    mallslist = new ArrayList<shopInfo>();
-                }
-
                 try {
 
                     JSONObject result = new JSONObject(jsonstring);
@@ -207,6 +201,11 @@ public class MallsActivity extends BaseActivity implements XListView.IXListViewL
                     // Success here is "code" equal to "0", unlike the "status" of "1" used by the
                     // version check in MainActivity.
                     if (code.equals("0")) {
+                        // A new list is made only for the first page or a refresh. Load more keeps
+                        // the old list and appends to it.
+                        if (!isLoadingMoreData) {
+                            mallslist = new ArrayList<shopInfo>();
+                        }
                         JSONObject data = result.optJSONObject("data");
                         JSONArray list = data.optJSONArray("list");
                         int length = list.length();
@@ -249,11 +248,21 @@ public class MallsActivity extends BaseActivity implements XListView.IXListViewL
                         Log.d("appdebug", "appdebug getHomeMallsData shop 6666 ");
                         setupViews();
 
+                    } else {
+                        onLoad();
+                        if (isLoadingMoreData) {
+                            refreshCnt--;
+                        }
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("获取失败！");
+                    onLoad();
+                    if (isLoadingMoreData) {
+                        refreshCnt--;
+                    }
                 }
 
             }
@@ -262,6 +271,10 @@ public class MallsActivity extends BaseActivity implements XListView.IXListViewL
             public void onFailure(HttpException e, String s) {
                 rl_progress_layout.setVisibility(View.GONE);
                 Log.d("appdebug", "appdebug getHomeMallsData shop onFailure = " + e.toString());
+                onLoad();
+                if (isLoadingMoreData) {
+                    refreshCnt--;
+                }
 
             }
 

@@ -127,8 +127,9 @@ public class SchoolActivity extends BaseActivity implements XListView.IXListView
     public void onLoadMore() {
         mHandler.postDelayed(new Runnable() {
             public void run() {
-                // refreshCnt counts the pages requested so far. The pre-increment makes the first
-                // load-more after a refresh ask for page 2, the next one page 3.
+                // refreshCnt counts the pages requested so far, less one that failed. The
+                // pre-increment makes the first load-more after a refresh ask for page 2, the next
+                // one page 3.
                 page = ++refreshCnt;
                 isLoadingMoreData = true;
                 getHomeSchoolData();
@@ -177,11 +178,6 @@ public class SchoolActivity extends BaseActivity implements XListView.IXListView
                 String jsonstring = responseInfo.result;
                 Log.d("chengtao", "chengtao getHomeMallsData shop responseInfo = " + responseInfo);
                 Log.d("chengtao", "chengtao getHomeMallsData shop jsonstring = " + jsonstring);
-                // Only a full load starts a new list. With isLoadingMoreData set, new rows are
-                // appended to the rows already held.
-                if (!isLoadingMoreData) {
-                    mallslist = new ArrayList<>();
-                }
                 try {
                     JSONObject result = new JSONObject(jsonstring);
                     //获取各种数据
@@ -189,9 +185,14 @@ public class SchoolActivity extends BaseActivity implements XListView.IXListView
                     String info = result.optString("info");
                     Log.d("chengtao", "chengtao getHomeMallsData shop 1111 ");
                     // Rows are built and bound only when code is "0". Any other code skips
-                    // setupViews, so onLoad does not run for that response. optString gives "" for
-                    // a missing code, which also lands here.
+                    // setupViews and keeps the rows shown; the else branch stops the indicators.
+                    // optString gives "" for a missing code, which also lands there.
                     if (code.equals("0")) {
+                        // Only a full load starts a new list. With isLoadingMoreData set, new rows
+                        // are appended to the rows already held.
+                        if (!isLoadingMoreData) {
+                            mallslist = new ArrayList<>();
+                        }
                         JSONObject data = result.optJSONObject("data");
                         JSONArray list = data.optJSONArray("list");
                         int length = list.length();
@@ -223,9 +224,20 @@ public class SchoolActivity extends BaseActivity implements XListView.IXListView
                         }
                         Log.d("chengtao", "chengtao getHomeMallsData shop 6666 ");
                         setupViews();
+                    } else {
+                        showToast("获取失败！");
+                        onLoad();
+                        if (isLoadingMoreData) {
+                            refreshCnt--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("获取失败！");
+                    onLoad();
+                    if (isLoadingMoreData) {
+                        refreshCnt--;
+                    }
                 }
             }
 
@@ -233,6 +245,10 @@ public class SchoolActivity extends BaseActivity implements XListView.IXListView
             public void onFailure(HttpException e, String s) {
                 rl_progress_layout.setVisibility(View.GONE);
                 Log.d("chengtao", "chengtao getHomeMallsData shop onFailure = " + e.toString());
+                onLoad();
+                if (isLoadingMoreData) {
+                    refreshCnt--;
+                }
             }
         });
     }

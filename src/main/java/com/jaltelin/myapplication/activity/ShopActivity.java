@@ -42,7 +42,8 @@ public class ShopActivity extends BaseActivity implements XListView.IXListViewLi
     private Handler mHandler;
     /**
      * page is the page sent in the next request, and refreshCnt is the highest page asked for so
-     * far. isLoadingMoreData decides whether a response replaces the list or is appended to it.
+     * far, less one that failed. isLoadingMoreData decides whether a response replaces the list or
+     * is appended to it.
      */
     private int page = 1;
     private int refreshCnt = 1;
@@ -166,19 +167,20 @@ public class ShopActivity extends BaseActivity implements XListView.IXListViewLi
                 Log.d("chengtao", "chengtao getHomeListData shop responseInfo = " + responseInfo);
                 Log.d("chengtao", "chengtao getHomeListData shop jsonstring = " + jsonstring);
 
-                // A first load or refresh starts a new list. Load-more appends to the list already
-                // held.
-                if (!isLoadingMoreData) {
-                    shoplist = new ArrayList<>();
-                }
                 try {
                     JSONObject jsonobj = new JSONObject(jsonstring);
                     // optString gives "" when "code" is absent, so this counts as failure.
-                    // setupViews is then skipped and the adapter keeps its previous rows.
+                    // setupViews is then skipped, the adapter keeps its previous rows and the
+                    // indicators are stopped.
                     String code = jsonobj.optString("code");
                     jsonobj.optString("info");
                     Log.d("chengtao", "chengtao getHomeListData shop 1111 ");
                     if (code.equals("0")) {
+                        // A first load or refresh starts a new list. Load-more appends to the list
+                        // already held.
+                        if (!isLoadingMoreData) {
+                            shoplist = new ArrayList<>();
+                        }
                         JSONObject obj_data = jsonobj.optJSONObject("data");
                         JSONArray obj_jsonarr = obj_data.optJSONArray("list");
                         int length = obj_jsonarr.length();
@@ -212,9 +214,18 @@ public class ShopActivity extends BaseActivity implements XListView.IXListViewLi
                         }
                         Log.d("chengtao", "chengtao getHomeListData shop 6666 ");
                         setupViews();
+                    } else {
+                        onLoad();
+                        if (isLoadingMoreData) {
+                            refreshCnt--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
+                    if (isLoadingMoreData) {
+                        refreshCnt--;
+                    }
                 }
 
             }
@@ -223,6 +234,10 @@ public class ShopActivity extends BaseActivity implements XListView.IXListViewLi
             public void onFailure(HttpException e, String s) {
                 rl_progress_layout.setVisibility(View.GONE);
                 Log.d("chengtao", "chengtao getHomeListData shop onFailure = " + e.toString());
+                onLoad();
+                if (isLoadingMoreData) {
+                    refreshCnt--;
+                }
 
             }
         });
