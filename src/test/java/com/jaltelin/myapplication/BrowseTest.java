@@ -17,9 +17,13 @@ import android.widget.TextView;
 
 import com.jaltelin.myapplication.activity.AlWebViewActivity;
 import com.jaltelin.myapplication.activity.BuyerShopActivity;
+import com.jaltelin.myapplication.activity.CommunityActivity;
 import com.jaltelin.myapplication.activity.HomeSearchActivity;
 import com.jaltelin.myapplication.activity.MainActivity;
+import com.jaltelin.myapplication.activity.MallsActivity;
 import com.jaltelin.myapplication.activity.ReleaseInfoActivity;
+import com.jaltelin.myapplication.activity.SchoolActivity;
+import com.jaltelin.myapplication.activity.ShopActivity;
 import com.jaltelin.myapplication.activity.shopInfoActivity;
 import com.jaltelin.myapplication.bean.HomelistviewInfo;
 import com.jaltelin.myapplication.bean.buyershopInfo;
@@ -29,6 +33,8 @@ import com.jaltelin.myapplication.ui.XListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -169,6 +175,11 @@ public class BrowseTest {
         essence.performItemClick(null, 1, 0);
         assertEquals("10", shadowOf(board).getNextStartedActivity().getStringExtra("tid"));
 
+        // back on the first tab it loads afresh from page 1, not its last page once more
+        tabs.getTabAt(0).select();
+        Wait.until(() -> rows(all) == 10);
+        assertEquals(10, new HashSet<>(tids(all)).size());
+
         // a shop with posts but none marked essence
         BuyerShopActivity shop = board("8", "老街酒行");
         XListView shopAll = shop.findViewById(R.id.xlistview_one);
@@ -178,6 +189,52 @@ public class BrowseTest {
         View noData = shop.findViewById(R.id.textview_no_data_three);
         Wait.until(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals("暂无数据", ((TextView) noData).getText().toString());
+    }
+
+    @Test
+    public void aBoardKeepsItsRowsAndPageWhenAFetchFails() {
+        BuyerShopActivity board = board("1", "清香型");
+        XListView all = board.findViewById(R.id.xlistview_one);
+        Wait.until(() -> rows(all) == 10);
+        failedRefresh(all, "index/getBbsListByFid", 200, "{\"code\":\"1\",\"info\":\"x\"}");
+        failedRefresh(all, "index/getBbsListByFid", 200, "oops");
+        all.performItemClick(null, 1, 0);
+        assertEquals(tids(all).get(0), shadowOf(board).getNextStartedActivity().getStringExtra("tid"));
+
+        // a load-more that gets no answer stops, and the next one asks for that page again
+        StubServer.answerNext("index/getBbsListByFid", 500, "");
+        loadMore(all);
+        Wait.until(() -> "加载更多".equals(footer(all).getText().toString()));
+        loadMore(all);
+        Wait.until(() -> rows(all) == 13);
+    }
+
+    @Test
+    public void theBoardListsKeepTheirRowsWhenARefreshFails() {
+        failedRefreshes(ShopActivity.class, R.id.xlistview_shop, "index/getShopList", "8");
+        failedRefreshes(MallsActivity.class, R.id.xlistview_malls, "index/getCateList", "6");
+        failedRefreshes(CommunityActivity.class, R.id.xlistview_community, "index/getCateList", "1");
+        failedRefreshes(SchoolActivity.class, R.id.xlistview_school, "index/getCateList", "4");
+    }
+
+    /** Refused, garbled and unanswered refreshes each stop the header and keep the rows, and a tap opens the first row. */
+    private static void failedRefreshes(Class<? extends Activity> type, int listId, String path, String fid) {
+        Activity screen = Robolectric.buildActivity(type).setup().get();
+        XListView list = screen.findViewById(listId);
+        Wait.until(() -> rows(list) > 0);
+        int shown = rows(list);
+        failedRefresh(list, path, 200, "{\"code\":\"1\",\"info\":\"x\"}");
+        failedRefresh(list, path, 200, "oops");
+        failedRefresh(list, path, 500, "");
+        assertEquals(shown, rows(list));
+        list.performItemClick(null, 1, 0);
+        assertEquals(fid, shadowOf(screen).getNextStartedActivity().getStringExtra("fid"));
+    }
+
+    private static void failedRefresh(XListView list, String path, int status, String body) {
+        StubServer.answerNext(path, status, body);
+        refresh(list);
+        Wait.until(() -> "下拉刷新".equals(header(list).getText().toString()));
     }
 
     @Test
