@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +53,20 @@ public class MessageTest {
         pullToRefresh(list);
         Wait.until(() -> rows(list) == 10);
         assertEquals("下拉刷新", header(list).getText().toString());
+
+        // a refresh that fails closes the header and keeps the rows
+        StubServer.answerNext("index/getMsgList/type/1", 500, "");
+        pullToRefresh(list);
+        Wait.until(() -> "下拉刷新".equals(header(list).getText().toString()));
+        assertEquals(10, rows(list));
+
+        // back on this tab after a load-more, the first page is shown again, not page 2 once more
+        loadMore(list);
+        Wait.until(() -> rows(list) == 13);
+        Wait.click(main, R.id.send_msg);
+        Wait.click(main, R.id.recive_msg);
+        Wait.until(() -> rows(list) == 10);
+        assertEquals("询价 4", Wait.text(row(list, 9), R.id.textview_msg_title));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
     /**
      * page is the value sent with the request, and refreshCnt is the highest page asked for so
      * far. Load-more pre-increments refreshCnt, so two load-mores after the first page send pages
-     * 2 and 3.
+     * 2 and 3. A load-more that fails steps refreshCnt back, so the next one asks for that page again.
      */
     private int page=1;
     private int refreshCnt = 1;
@@ -135,8 +135,10 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
             case R.id.recive_msg:
                 Log.d("devlog","devlog message recive msg");
                 type = "1";
-                // Tab switches fetch with the page counters as they stand. Only pull-to-refresh
-                // resets them to 1.
+                // A tab switch fetches the first page again, as pull-to-refresh does.
+                page = 1;
+                refreshCnt = 1;
+                isLoadingMoreData = false;
                 getMsgData();
                 xlistview_recive_msg.setVisibility(View.VISIBLE);
                 xlistview_send_msg.setVisibility(View.GONE);
@@ -147,6 +149,9 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
                 break;
             case R.id.send_msg:
                 type = "2";
+                page_two = 1;
+                refreshCnt_two = 1;
+                isLoadingMoreData_two = false;
                 getSendData();
                 Log.d("devlog","devlog message send msg");
                 xlistview_recive_msg.setVisibility(View.GONE);
@@ -261,10 +266,16 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
                         msgReciveSendInfo recive_msg = new msgReciveSendInfo();
                         recive_msg = g.fromJson(jsonstring, msgReciveSendInfo.class);
                         list_data_recive.addAll(recive_msg.getData().getList());
+                    } else if (isLoadingMoreData) {
+                        refreshCnt--;
                     }
                     setupView();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
+                    if (isLoadingMoreData) {
+                        refreshCnt--;
+                    }
                 }
 
 
@@ -273,6 +284,10 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
             @Override
             public void onFailure(HttpException e, String s) {
                 rl_progress_layout.setVisibility(View.GONE);
+                onLoad();
+                if (isLoadingMoreData) {
+                    refreshCnt--;
+                }
                 Log.d("devlog","devlog message getMsgData onFailure = "+e.toString());
             }
         });
@@ -313,10 +328,16 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
                         recive_msg = g.fromJson(responseInfo.result, msgReciveSendInfo.class);
                         list_data_send.addAll(recive_msg.getData().getList());
 
+                    } else if (isLoadingMoreData_two) {
+                        refreshCnt_two--;
                     }
                     setupView_send();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
+                    if (isLoadingMoreData_two) {
+                        refreshCnt_two--;
+                    }
                 }
 
 
@@ -325,6 +346,10 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener,XL
             @Override
             public void onFailure(HttpException e, String s) {
                 rl_progress_layout.setVisibility(View.GONE);
+                onLoad();
+                if (isLoadingMoreData_two) {
+                    refreshCnt_two--;
+                }
                 Log.d("devlog","devlog message getSendData onFailure = "+e.toString());
             }
         });
