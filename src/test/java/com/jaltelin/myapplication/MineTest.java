@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.StubServer;
+
 
 
 import static org.junit.Assert.assertEquals;
@@ -98,7 +100,7 @@ public class MineTest {
         View root = profile.getWindow().getDecorView();
         Wait.until(() -> name.equals(Wait.text(root, R.id.my_setting_name)));
         assertEquals("1", Wait.text(root, R.id.my_vip));
-        assertEquals("买家", Wait.text(root, R.id.my_post_num));
+        assertEquals("0", Wait.text(root, R.id.my_post_num)); // 发帖数: the new user has no posts
         assertEquals("0", Wait.text(root, R.id.my_medals));
         assertFalse(Wait.text(root, R.id.textview_regis_time).isEmpty());
 
@@ -153,6 +155,7 @@ public class MineTest {
         assertEquals(8, list.getAdapter().getCount());
 
         TextView header = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        list.scrollListBy(-10000); // back to the top, where the header can open
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
         list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
         list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
@@ -160,6 +163,10 @@ public class MineTest {
         Wait.seconds(1);
         Wait.until(() -> "下拉刷新".equals(header.getText().toString()));
         assertEquals(8, list.getAdapter().getCount());
+
+        failedRefreshesKeepTheRows(list, "user/getBbsListByAuthor");
+        list.performItemClick(first, 1, 0);
+        assertEquals("23", shadowOf(theme).getNextStartedActivity().getStringExtra("tid"));
     }
 
     @Test
@@ -171,6 +178,7 @@ public class MineTest {
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("清香和酱香哪个更适合新手", Wait.text(first, R.id.textview_itemm_name));
         assertEquals("建议先从清香型开始。", Wait.text(first, R.id.textview_itemm_content));
+        failedRefreshesKeepTheRows(list, "user/getReplyListByAuthor");
         list.performItemClick(first, 1, 0);
         assertEquals("16", shadowOf(rep).getNextStartedActivity().getStringExtra("tid"));
     }
@@ -186,6 +194,21 @@ public class MineTest {
         assertEquals("lisi", Wait.text(lisi, R.id.textview_friends_name));
         assertEquals("2017-07-05", Wait.text(lisi, R.id.textview_year));
         assertEquals("wangwu", Wait.text(list.getAdapter().getView(1, null, list), R.id.textview_friends_name));
+    }
+
+    /** A refresh answered by a server error, then one answered with a non-zero code: each closes the header, and the rows stay. */
+    private static void failedRefreshesKeepTheRows(XListView list, String path) {
+        TextView header = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        for (String body : new String[] {null, "{\"code\":\"1\",\"info\":\"x\"}"}) {
+            StubServer.answerNext(path, body == null ? 500 : 200, body == null ? "" : body);
+            list.scrollListBy(-10000);
+            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+            list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+            list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+            assertEquals("正在刷新", header.getText().toString());
+            Wait.seconds(1);
+            Wait.until(() -> "下拉刷新".equals(header.getText().toString()));
+        }
     }
 
     private static int width(ImageView view) {

@@ -101,7 +101,7 @@ public class MyRepActivity extends BaseActivity implements XListView.IXListViewL
 				public void run() {
 	                // Pre-increments so the following page is requested: after the first page,
 	                // refreshCnt goes from 1 to 2 and page becomes 2. refreshCnt advances before
-	                // the response arrives, whatever its outcome.
+	                // the response arrives; a failed load-more steps it back.
 	                page = ++refreshCnt;
 	                isLoadingMoreData = true;  
 	                getMyRepData();
@@ -191,21 +191,20 @@ public class MyRepActivity extends BaseActivity implements XListView.IXListViewL
     			    rl_progress_layout.setVisibility(View.GONE);
     				String jsonstring = resonpseinfo.result;
                     Log.d("appdebug", "appdebug getMyRepData shop jsonstring = "+jsonstring);
-                    // On the first load or a refresh the list is replaced. On a load-more the new
-                    // items are appended to the existing shoplist.
-                    if (!isLoadingMoreData){
-                    	shoplist = new ArrayList<shopInfo>();
-                    }
          		    try
 								{
 									JSONObject result = new JSONObject(jsonstring);
 									String code = result.optString("code");
 								    result.optString("info");
 								    Log.d("appdebug", "appdebug getHomeListData shop 1111 ");
-								    // Only code "0" is parsed and shown. Any other code skips the
-								    // adapter update, even though on a refresh shoplist has
-								    // already been replaced by an empty list.
+								    // Only code "0" is parsed and shown. Any other code keeps the
+								    // rows on screen and only stops the indicators.
 								    if (code.equals("0")){
+								        // On the first load or a refresh the list is replaced. On a
+								        // load-more the new items are appended to the existing shoplist.
+								        if (!isLoadingMoreData){
+								        	shoplist = new ArrayList<shopInfo>();
+								        }
 	                                    JSONObject data = result.optJSONObject("data");
 			                    	    JSONArray list =  data.optJSONArray("list");
 				                        int length = list.length();
@@ -243,16 +242,30 @@ public class MyRepActivity extends BaseActivity implements XListView.IXListViewL
 
 	                                Log.d("appdebug", "appdebug getHomeListData shop 6666 ");
  		                              setupViews();
+					        } else {
+					            onLoad();
+					            if (isLoadingMoreData) {
+					                refreshCnt--;
+					            }
 					        }
  				}catch (JSONException e)
 						{
 							e.printStackTrace();
+							onLoad();
+							if (isLoadingMoreData) {
+								refreshCnt--;
+							}
+							showToast("获取失败！");
 						}		
     		}
 
     		@Override  
             public void onFailure(HttpException error, String msg) {  
             	rl_progress_layout.setVisibility(View.GONE);
+            	onLoad();
+            	if (isLoadingMoreData) {
+            		refreshCnt--;
+            	}
             	Log.d("appdebug", "appdebug 5555555 token runAct onFailure jsonstring arg0 = "+error.toString());
             }
 		});  

@@ -159,7 +159,7 @@ public class MySettingActivity extends BaseActivity {
 	    my_setting_name.setText(username);
 	    my_vip.setText(level);
 	    my_cardId.setText(username);
-	    my_post_num.setText(useridentity);
+	    my_post_num.setText(postnum);
 	    textview_last_login_time.setText(lastvisit);
 	    textview_regis_time.setText(regdate);
 	    my_medals.setText(medals);

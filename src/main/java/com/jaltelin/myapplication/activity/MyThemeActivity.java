@@ -46,7 +46,7 @@ public class MyThemeActivity extends BaseActivity implements
     private int page = 1;  //记录加载第几页
     /**
      * Counts pages fetched so far; load-more pre-increments it, so the first load-more sets page
-     * to 2, the next to 3.
+     * to 2, the next to 3. A load-more that fails steps it back.
      */
     private int refreshCnt = 1; //记录刷新次数
 
@@ -171,22 +171,24 @@ public class MyThemeActivity extends BaseActivity implements
         XutilsHttpHelper.getInstance().send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> resonpseinfo) {
-                // The progress layout is hidden on every successful response, even one whose code
-                // is not "0".
+                // The progress layout and the refresh and load-more indicators are stopped on every
+                // successful response, even one whose code is not "0".
                 rl_progress_layout.setVisibility(View.GONE);
+                xlistview_my_theme.stopRefresh();
+                xlistview_my_theme.stopLoadMore();
                 String jsonstring = resonpseinfo.result;
                 Log.d("chengtao", "chengtao getMyThemeData shop jsonstring = " + jsonstring);
-                // A load-more appends its page to the list; any other response starts a new one.
-                if (!isLoadingMoreData) {
-                    myThemelist = new ArrayList<myThemeInfo>();
-                }
                 try {
                     JSONObject result=new JSONObject(jsonstring);
                     String code=result.optString("code");
                     Log.d("chengtao", "chengtao getHomeListData shop 1111 ");
-                    // Only code "0" fills the list and rebuilds the adapter; any other code leaves
-                    // the previous adapter on screen.
+                    // Only code "0" fills the list and updates the adapter; any other code leaves
+                    // the previous rows on screen.
                     if (code.equals("0")) {
+                        // A load-more appends its page to the list; any other response starts a new one.
+                        if (!isLoadingMoreData) {
+                            myThemelist = new ArrayList<myThemeInfo>();
+                        }
                         JSONObject data=result.optJSONObject("data");
                         JSONArray list1 = data.optJSONArray("list");
                         int length = list1.length();
@@ -217,16 +219,27 @@ public class MyThemeActivity extends BaseActivity implements
                         }
                         Log.d("chengtao", "chengtao getHomeListData shop 6666 ");
                         setupViews();
+                    } else if (isLoadingMoreData) {
+                        refreshCnt--;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (isLoadingMoreData) {
+                        refreshCnt--;
+                    }
                 }
 
             }
 
             @Override
             public void onFailure(HttpException arg0, final String arg1) {
+                rl_progress_layout.setVisibility(View.GONE);
+                xlistview_my_theme.stopRefresh();
+                xlistview_my_theme.stopLoadMore();
+                if (isLoadingMoreData) {
+                    refreshCnt--;
+                }
                 Log.d("chengtao", "chengtao 5555555 token runAct onFailure jsonstring arg0 = " + arg0.toString());
             }
         });
