@@ -150,12 +150,13 @@ public class ForgetPswActivity extends BaseActivity {
 
                 try {
                     JSONObject result = new JSONObject(jsonstring);
-                    // getString throws JSONException when any of status, info, code or data is
-                    // missing. The catch below then swallows it, so nothing is shown to the user.
+                    // getString throws JSONException when any of status, info or code is missing,
+                    // and the catch below tells the user the request failed. data is not used, so a
+                    // reply without it still counts.
                     String status = result.getString("status");
                     String info = result.getString("info");
                     String code = result.getString("code");
-                    String data = result.getString("data");
+                    String data = result.optString("data");
                     // Code "-1" shows the server's info text. Code "0" starts the countdown. Any
                     // other code does nothing.
                     if (code.equals("-1")) {
@@ -170,6 +171,7 @@ public class ForgetPswActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("获取失败！");
                 }
 
             }
@@ -261,6 +263,8 @@ public class ForgetPswActivity extends BaseActivity {
 
 
     protected void onDestroy() {
+        // A countdown still running would go on updating this screen's views after it is gone.
+        timeCount.cancel();
         super.onDestroy();
 
     }

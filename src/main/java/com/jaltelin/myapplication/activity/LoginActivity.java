@@ -235,13 +235,13 @@ public class LoginActivity extends BaseActivity {
 
                             try {
                                 JSONObject result = new JSONObject(jsonstring);
-                                // getString throws JSONException for any missing key. The catch
-                                // below then swallows it, so a reply without status, info, code or
-                                // data gives the user no message.
+                                // getString throws JSONException for a missing status, info or
+                                // code, and the catch below tells the user the request failed. data
+                                // is not used, so a reply without it still counts.
                                 String status = result.getString("status");
                                 String info = result.getString("info");
                                 String code = result.getString("code");
-                                String data = result.getString("data");
+                                String data = result.optString("data");
 
                                 // code is compared as a string. "-1" shows the server's info text,
                                 // "0" starts the countdown, and any other value does nothing.
@@ -257,6 +257,7 @@ public class LoginActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("获取失败！");
                             }
                         }
 
@@ -437,7 +438,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-
+        // A countdown still running would go on updating this screen's views after it is gone.
+        timeCount.cancel();
         super.onDestroy();
 
     }

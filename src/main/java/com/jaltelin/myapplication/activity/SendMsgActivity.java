@@ -154,12 +154,13 @@ public class SendMsgActivity extends BaseActivity {
                     String code = jsonobj.getString("code");
 
                     // A code of "0" means the post was accepted. The server's "info" text is shown
-                    // and the screen closes.
+                    // once, and on "0" the screen closes.
                     if(code.equals("0")){
                         showToast(data);
                         finish();
+                    }else {
+                        showToast(data);
                     }
-                    showToast(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
