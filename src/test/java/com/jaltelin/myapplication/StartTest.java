@@ -10,8 +10,11 @@ import com.jaltelin.myapplication.fragment.HomeFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +43,22 @@ public class StartTest {
         WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Wait.seconds(3);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theWelcomeScreenJumpsOnceAndNotAfterBack() {
+        // left and come back to within the 3 s: one jump, not two
+        ActivityController<WelcomeActivity> run = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        run.pause().resume();
+        Wait.seconds(3);
+        assertNotNull(shadowOf(run.get()).getNextStartedActivity());
+        assertNull(shadowOf(run.get()).getNextStartedActivity());
+
+        // back pressed during the 3 s: no screen follows
+        ActivityController<WelcomeActivity> back = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        back.get().onBackPressed();
+        back.pause().stop().destroy();
+        Wait.seconds(3);
+        assertNull(shadowOf(back.get()).getNextStartedActivity());
     }
 }

@@ -12,6 +12,7 @@ import com.jaltelin.myapplication.util.LocalUserInfo;
 public class WelcomeActivity extends BaseActivity{
 	private static int TIME = 3000;//显示3s 
 	private String first;
+	private Handler handler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -35,13 +36,19 @@ public class WelcomeActivity extends BaseActivity{
 
 	@Override
 	protected void onResume() {
-		// Runs on every resume, so each resume queues another jump after TIME milliseconds.
+		// Runs on every resume; onPause drops the jump still pending, so only one is ever queued.
 		inTo();
 		super.onResume();
 	}
 
+	@Override
+	protected void onPause() {
+		handler.removeCallbacksAndMessages(null);
+		super.onPause();
+	}
+
 	private void inTo() {
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@SuppressLint("NewApi")
 			@Override
 			public void run() {
