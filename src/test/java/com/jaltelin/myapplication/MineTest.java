@@ -52,6 +52,8 @@ public class MineTest {
         assertEquals("1. 新增拍卖专区\n2. 修复若干问题", Wait.text(dialog.getWindow().getDecorView(), R.id.tv_dialog_message));
         dialog.findViewById(R.id.button_two).performClick();
         assertEquals("market://details?id=com.jaltelin.myapplication", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(app).checkActivities(true); // no app store on this device: the tap must not crash
+        dialog.findViewById(R.id.button_two).performClick();
         dialog.findViewById(R.id.button_one).performClick();
         assertFalse(dialog.isShowing());
 

@@ -3,6 +3,7 @@ package com.jaltelin.myapplication.activity;
 import com.jaltelin.myapplication.config.Constants;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -213,6 +214,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -448,10 +450,15 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // Opens the store page for this package. The dialog stays open behind it.
+                // Opens the store page for this package. The dialog stays open behind it. Without
+                // an app that handles the store link, the tap does nothing.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
             }
         });
