@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -295,7 +296,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
-        // Two header views precede the list items
+        // Two header views precede the list items; the head itself and the footer open nothing.
+        if (homelist == null || position < 2 || position - 2 >= homelist.size()) {
+            return;
+        }
         LogM.LOGI("homelog","homelog homeF onclick position = " + position);
         LogM.LOGI("homelog","homelog homeF onclick position -2 = " + (position-2));
         LogM.LOGI("homelog","homelog homeF onclick homelist.get(position-2).getsubject() = " + homelist.get(position-2).getsubject());
@@ -366,6 +370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                rl_progress_layout.setVisibility(View.GONE);
                 String jsonstring = responseInfo.result;
                 Log.d("homelog","homelog getBanner111 responseInfo = " + responseInfo);
                 Log.d("homelog","homelog getBanner111 jsonstring = " + jsonstring);
@@ -374,15 +379,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 bannerInfo mbannerInfo = new bannerInfo();
 
-                mbannerInfo = banner_gson.fromJson(jsonstring,bannerInfo.class);
-                list_data_banner.addAll(mbannerInfo.getData());
-                // 1 is VIEW_PAGER; the pager is rebuilt on the main thread with the new banner
-                // list.
-                handler.sendEmptyMessage(1);
+                try {
+                    mbannerInfo = banner_gson.fromJson(jsonstring,bannerInfo.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                // An answer without banners (another code, or a body that does not parse) keeps
+                // the pager as it was.
+                if (mbannerInfo != null && mbannerInfo.getData() != null) {
+                    list_data_banner.addAll(mbannerInfo.getData());
+                    // 1 is VIEW_PAGER; the pager is rebuilt on the main thread with the new banner
+                    // list.
+                    handler.sendEmptyMessage(1);
+                }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                rl_progress_layout.setVisibility(View.GONE);
                 // 2 is REFRESH_FAIL, which only stops the list indicators.
                 handler.sendEmptyMessage(2);
                 Log.d("homelog","homelog getBanner111 onFailure = " + e.toString());
@@ -409,19 +423,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 rl_progress_layout.setVisibility(View.GONE);
                 String jsonstring = responseInfo.result;
                 LogM.LOGI("homelog","homelog getHomeListData jsonstring = " + jsonstring);
-                // In load-more mode, new rows are appended to the existing homelist. Otherwise a
-                // fresh list replaces it.
-                if (!isLoadingMoreData){
-                    homelist = new ArrayList<>();
-                }
                 try {
 
                     JSONObject obj = new JSONObject(jsonstring);
                     String code = obj.optString("code");
                     String info = obj.optString("info");
-                    // Only code "0" is parsed; any other code leaves homelist as just reset or
-                    // unchanged.
+                    // Only code "0" is parsed; any other code, or a body that does not parse,
+                    // leaves homelist unchanged, stops the indicators and steps a failed
+                    // load-more's page back.
                     if (code.equals("0")) {
+                        // In load-more mode, new rows are appended to the existing homelist.
+                        // Otherwise a fresh list replaces it.
+                        if (!isLoadingMoreData){
+                            homelist = new ArrayList<>();
+                        }
                         JSONObject data = obj.optJSONObject("data");
                         JSONArray list = data.optJSONArray("list");
                         int length = list.length();
@@ -453,9 +468,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             homelist.add(homelistviewInfo);
                         }
                         setupViews();
+                    } else {
+                        onLoad();
+                        if (isLoadingMoreData) {
+                            refreshCnt--;
+                        }
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
+                    if (isLoadingMoreData) {
+                        refreshCnt--;
+                    }
                 }
 
             }
@@ -464,6 +488,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onFailure(HttpException e, String s) {
                 rl_progress_layout.setVisibility(View.GONE);
                 handler.sendEmptyMessage(2);
+                if (isLoadingMoreData) {
+                    refreshCnt--;
+                }
                 Log.d("homelog","homelog getBanner onFailure = " + e.toString());
             }
 
@@ -594,6 +621,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        viewHandler.removeCallbacks(runnable);
     }
 
     public static boolean hasKitKat() {
