@@ -61,11 +61,11 @@ public class HomeSearchActivity  extends BaseActivity implements XListView.IXLis
         edittext_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The search runs only for unspecified or search actions that come with a non-null
-                // KeyEvent. Any other action returns false so the default handling applies.
-                if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED
-                        || actionId == EditorInfo.IME_ACTION_SEARCH)
-                        && event != null) {
+                // The search runs for the keyboard's search action (which comes without a KeyEvent)
+                // and for an unspecified action that comes with a KeyEvent (the Enter key). Any
+                // other action returns false so the default handling applies.
+                if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED && event != null)
+                        || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     LogM.LOGI("tester","tester edit aaaaa edittext_search = "+edittext_search.getText().toString()) ;
                     // Empty text skips the request, but the action is still consumed by returning
                     // true.
@@ -157,11 +157,6 @@ public class HomeSearchActivity  extends BaseActivity implements XListView.IXLis
                 Log.d("tester", "tester getSearchData shop responseInfo = " + responseInfo);
                 Log.d("tester", "tester getSearchData shop jsonstring = " + jsonstring);
 
-                // Each response builds a new list, so a new search replaces earlier results
-                // instead of adding to them.
-                shoplist = new ArrayList<searchInfo>();
-
-
                 try {
                     JSONObject result = new JSONObject(jsonstring);
                     String code = result.optString("code");
@@ -170,6 +165,9 @@ public class HomeSearchActivity  extends BaseActivity implements XListView.IXLis
                     // Only code "0" fills the list and attaches a new adapter. Other codes leave
                     // the view as it was.
                     if (code.equals("0")) {
+                        // Each good response builds a new list, so a new search replaces earlier
+                        // results instead of adding to them.
+                        shoplist = new ArrayList<searchInfo>();
 
                         JSONObject data = result.optJSONObject("data");
                         // optJSONObject and optJSONArray return null when the key is missing. Only
