@@ -49,7 +49,8 @@ public class MarketActivity extends BaseActivity implements XListView.IXListView
     private int page = 1;
     private RelativeLayout rl_progress_layout;
     /**
-     * Highest page requested so far. It is reset to 1 on refresh and bumped on each load-more.
+     * Highest page loaded so far. It is reset to 1 on refresh, bumped on each load-more and
+     * stepped back when that load-more fails.
      */
     private int refreshCnt = 1;
     /**
@@ -179,10 +180,6 @@ public class MarketActivity extends BaseActivity implements XListView.IXListView
                 String jsonstring = responseInfo.result;
                 Log.d("devlog","devlog getHomeMallsData shop responseInfo = " + responseInfo);
                 Log.d("devlog","devlog getHomeMallsData shop jsonstring = " + jsonstring);
-                // A refresh or first load starts a new list. A load-more keeps the existing one
-                // and adds to it.
-                if (!isLoadingMoreData)
-                    mallslist = new ArrayList<>();
                 try {
                     JSONObject result= new JSONObject(jsonstring);
                     // optString returns "" for a missing key, so a response without "code" is
@@ -191,8 +188,13 @@ public class MarketActivity extends BaseActivity implements XListView.IXListView
                     String info = result.optString("info");
                     Log.d("devlog","devlog getHomeMallsData shop 1111 ");
                     // For other codes, or on a JSONException, setupViews is not reached, so the
-                    // list view and its indicators are left as they were.
+                    // list view is left as it was; the indicators stop and a failed load-more
+                    // steps its page back.
                     if(code.equals("0")) {
+                        // A refresh or first load starts a new list. A load-more keeps the existing
+                        // one and adds to it.
+                        if (!isLoadingMoreData)
+                            mallslist = new ArrayList<>();
                         JSONObject data = result.optJSONObject("data");
                         JSONArray list = data.optJSONArray("list");
                         int length = list.length();
@@ -224,9 +226,18 @@ public class MarketActivity extends BaseActivity implements XListView.IXListView
                         }
                         Log.d("devlog","devlog getHomeMallsData shop 6666 ");
                         setupViews();
+                    } else {
+                        onLoad();
+                        if (isLoadingMoreData) {
+                            refreshCnt--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
+                    if (isLoadingMoreData) {
+                        refreshCnt--;
+                    }
                 }
             }
 
@@ -234,6 +245,10 @@ public class MarketActivity extends BaseActivity implements XListView.IXListView
             public void onFailure(HttpException e, String s) {
                 rl_progress_layout.setVisibility(View.GONE);
                 Log.d("devlog","devlog getHomeMallsData shop onFailure = " + e.toString());
+                onLoad();
+                if (isLoadingMoreData) {
+                    refreshCnt--;
+                }
             }
         });
     }
