@@ -182,6 +182,7 @@ public class AlActivity extends BaseActivity implements AdapterView.OnItemClickL
 					Log.d("devuser", "devuser getHomeMallsData shop 1111 ");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("获取失败！");
 				}
 			}
 

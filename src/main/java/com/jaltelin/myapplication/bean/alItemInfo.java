@@ -151,16 +151,10 @@ public class alItemInfo {
         this.degree = degree;
     }
 
-    /**
-     * 返回的是 tid，而不是 column
-     */
     public String getcolumn() {
-        return this.tid;
+        return column;
     }
 
-    /**
-     * The value stored here is not returned by getcolumn, which reads tid.
-     */
     public void setcolumn(String column) {
         this.column = column;
     }
