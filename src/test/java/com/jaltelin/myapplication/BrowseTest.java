@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -19,6 +21,7 @@ import com.jaltelin.myapplication.activity.AlWebViewActivity;
 import com.jaltelin.myapplication.activity.BuyerShopActivity;
 import com.jaltelin.myapplication.activity.HomeSearchActivity;
 import com.jaltelin.myapplication.activity.MainActivity;
+import com.jaltelin.myapplication.activity.MarketActivity;
 import com.jaltelin.myapplication.activity.ReleaseInfoActivity;
 import com.jaltelin.myapplication.activity.shopInfoActivity;
 import com.jaltelin.myapplication.bean.HomelistviewInfo;
@@ -29,6 +32,10 @@ import com.jaltelin.myapplication.ui.XListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import de.greenrobot.event.EventBus;
+import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +43,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +59,8 @@ public class BrowseTest {
         ViewPager pager = home.findViewById(R.id.viewpager);
         LinearLayout dots = home.findViewById(R.id.viewGroup);
         Wait.until(() -> rows(list) == 10 && dots.getChildCount() == 3);
+        list.performItemClick(null, 1, 0); // the head outside its shortcuts opens nothing
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(R.drawable.dotc, dotRes(dots, 0));
         assertEquals(R.drawable.dotn, dotRes(dots, 1));
@@ -80,13 +90,45 @@ public class BrowseTest {
         refresh(list);
         Wait.until(() -> rows(list) == 10);
         assertEquals(first, subject(list, 0));
+
+        // a garbled refresh (list and banner) stops the header and keeps the rows tappable
+        StubServer.answerNext("index/getIndexRecommandList", 200, "oops");
+        StubServer.answerNext("index/getIndexImgList", 200, "oops");
+        refresh(list);
+        Wait.until(() -> "下拉刷新".equals(header(list).getText().toString()));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals(first, shadowOf(main).getNextStartedActivity().getStringExtra("title_name"));
+
+        // a refused load-more stops the footer, and the next one still brings page 2
+        StubServer.answerNext("index/getIndexRecommandList", 200, "{\"code\":\"1\",\"info\":\"x\"}");
+        loadMore(list);
+        Wait.until(() -> "加载更多".equals(footer(list).getText().toString()));
+        loadMore(list);
+        Wait.until(() -> rows(list) == 20);
+        assertEquals(eleventh, subject(list, 10));
+    }
+
+    @Test
+    public void theMarketKeepsItsRowsWhenARefreshFails() {
+        MarketActivity market = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        XListView list = market.findViewById(R.id.xlistview_market);
+        Wait.until(() -> rows(list) == 1);
+        StubServer.answerNext("index/getCateList", 200, "{\"code\":\"1\",\"info\":\"x\"}");
+        refresh(list);
+        Wait.until(() -> "下拉刷新".equals(header(list).getText().toString()));
+        StubServer.answerNext("index/getCateList", 500, "");
+        refresh(list);
+        Wait.until(() -> "下拉刷新".equals(header(list).getText().toString()));
+        list.performItemClick(null, 1, 0);
+        assertEquals("名酒市场", shadowOf(market).getNextStartedActivity().getStringExtra("title_name"));
     }
 
     @Test
     public void aNewPostReloadsTheHomeList() {
         String name = Wait.register("pw1234");
         Wait.login(name, "pw1234");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = run.get();
         XListView list = homeView(main).findViewById(R.id.home_listview);
         Wait.until(() -> rows(list) == 10);
 
@@ -103,6 +145,12 @@ public class BrowseTest {
         findText(release.findViewById(R.id.title_bar), "发布").performClick();
         Wait.until(release::isFinishing);
         Wait.until(() -> title.equals(subject(list, 0)));
+
+        // closed, the screen and its home tab leave the event bus
+        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        run.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main));
+        assertFalse(EventBus.getDefault().isRegistered(home));
     }
 
     @Test
@@ -228,6 +276,17 @@ public class BrowseTest {
         assertEquals(shopInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(first, open.getStringExtra("title_name"));
         assertEquals(((searchInfo) item(list, 0)).gettid(), open.getStringExtra("tid"));
+
+        // the keyboard's search key searches too; a garbled answer keeps the rows tappable
+        StubServer.answerNext("index/getSearchList", 200, "oops");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        long answered = System.currentTimeMillis() + 1000;
+        Wait.until(() -> System.currentTimeMillis() > answered);
+        list.performItemClick(null, 1, 0);
+        assertEquals(first, shadowOf(search).getNextStartedActivity().getStringExtra("title_name"));
+        field.setText("清香");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Wait.until(() -> subject(list, 0).contains("清香"));
 
         findText(search.getWindow().getDecorView(), "取消").performClick();
         assertTrue(search.isFinishing());
