@@ -41,8 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
-import stubserver.StubServer;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
