@@ -354,7 +354,7 @@ public class shopInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().unregister(this, ActivityEvent.class);
+		EventBus.getDefault().unregister(this);
 		viewHandler.removeCallbacks(runnable);
 	}
 	
