@@ -2,12 +2,10 @@ package com.jaltelin.myapplication;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -91,15 +89,15 @@ public class BrowseTest {
         assertEquals(eleventh, open.getStringExtra("title_name"));
         assertEquals(((HomelistviewInfo) item(list, 10)).gettid(), open.getStringExtra("tid"));
 
-        refresh(list);
+        Wait.pullToRefresh(list);
         Wait.until(() -> rows(list) == 10);
         assertEquals(first, subject(list, 0));
 
         // a garbled refresh (list and banner) stops the header and keeps the rows tappable
         StubServer.answerNext("index/getIndexRecommandList", 200, "oops");
         StubServer.answerNext("index/getIndexImgList", 200, "oops");
-        refresh(list);
-        Wait.until(() -> "下拉刷新".equals(header(list).getText().toString()));
+        Wait.pullToRefresh(list);
+        Wait.until(() -> "下拉刷新".equals(Wait.header(list).getText().toString()));
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertEquals(first, shadowOf(main).getNextStartedActivity().getStringExtra("title_name"));
 
@@ -118,11 +116,11 @@ public class BrowseTest {
         XListView list = market.findViewById(R.id.xlistview_market);
         Wait.until(() -> rows(list) == 1);
         StubServer.answerNext("index/getCateList", 200, "{\"code\":\"1\",\"info\":\"x\"}");
-        refresh(list);
-        Wait.until(() -> "下拉刷新".equals(header(list).getText().toString()));
+        Wait.pullToRefresh(list);
+        Wait.until(() -> "下拉刷新".equals(Wait.header(list).getText().toString()));
         StubServer.answerNext("index/getCateList", 500, "");
-        refresh(list);
-        Wait.until(() -> "下拉刷新".equals(header(list).getText().toString()));
+        Wait.pullToRefresh(list);
+        Wait.until(() -> "下拉刷新".equals(Wait.header(list).getText().toString()));
         list.performItemClick(null, 1, 0);
         assertEquals("名酒市场", shadowOf(market).getNextStartedActivity().getStringExtra("title_name"));
     }
@@ -279,8 +277,8 @@ public class BrowseTest {
 
     private static void failedRefresh(XListView list, String path, int status, String body) {
         StubServer.answerNext(path, status, body);
-        refresh(list);
-        Wait.until(() -> "下拉刷新".equals(header(list).getText().toString()));
+        Wait.pullToRefresh(list);
+        Wait.until(() -> "下拉刷新".equals(Wait.header(list).getText().toString()));
     }
 
     @Test
@@ -369,9 +367,9 @@ public class BrowseTest {
 
         if (listId != R.id.xlistview_al) {
             ListAdapter before = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-            refresh(list);
+            Wait.pullToRefresh(list);
             Wait.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != before
-                    && "下拉刷新".equals(header(list).getText().toString()));
+                    && "下拉刷新".equals(Wait.header(list).getText().toString()));
             assertEquals(1 + otherNames.length, rows(list));
         }
 
@@ -428,9 +426,6 @@ public class BrowseTest {
         return tids;
     }
 
-    private static TextView header(XListView list) {
-        return (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
-    }
 
     private static TextView footer(XListView list) {
         return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
@@ -443,16 +438,6 @@ public class BrowseTest {
     }
 
     /** Drags the list down past the refresh height and lets go, then lets the 1 s delay pass. */
-    private static void refresh(XListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 600; y += 50) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 650, MotionEvent.ACTION_UP, 100, 610, 0));
-        assertEquals("正在刷新", header(list).getText().toString());
-        Wait.seconds(1);
-    }
 
     private static boolean pressEnter(EditText field) {
         boolean down = field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

@@ -2,9 +2,7 @@ package com.jaltelin.myapplication;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,14 +48,14 @@ public class MessageTest {
         assertEquals("询价 1", Wait.text(row(list, 12), R.id.textview_msg_title));
         assertEquals("加载更多", footer(list).getText().toString());
 
-        pullToRefresh(list);
+        Wait.pullToRefresh(list);
         Wait.until(() -> rows(list) == 10);
-        assertEquals("下拉刷新", header(list).getText().toString());
+        assertEquals("下拉刷新", Wait.header(list).getText().toString());
 
         // a refresh that fails closes the header and keeps the rows
         StubServer.answerNext("index/getMsgList/type/1", 500, "");
-        pullToRefresh(list);
-        Wait.until(() -> "下拉刷新".equals(header(list).getText().toString()));
+        Wait.pullToRefresh(list);
+        Wait.until(() -> "下拉刷新".equals(Wait.header(list).getText().toString()));
         assertEquals(10, rows(list));
 
         // back on this tab after a load-more, the first page is shown again, not page 2 once more
@@ -91,9 +89,9 @@ public class MessageTest {
         assertEquals("标题1", Wait.text(row(list, 10), R.id.textview_msg_title));
         assertEquals("加载更多", footer(list).getText().toString());
 
-        pullToRefresh(list);
+        Wait.pullToRefresh(list);
         Wait.until(() -> rows(list) == 10);
-        assertEquals("下拉刷新", header(list).getText().toString());
+        assertEquals("下拉刷新", Wait.header(list).getText().toString());
     }
 
     @Test
@@ -189,9 +187,6 @@ public class MessageTest {
         return list.getAdapter().getView(i + 1, null, list);
     }
 
-    private static TextView header(XListView list) {
-        return (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
-    }
 
     private static TextView footer(XListView list) {
         return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
@@ -211,16 +206,6 @@ public class MessageTest {
         return told;
     }
 
-    /** Scrolls back to the top, drags it down past the refresh height and lets go; the app reloads after its 1 s delay. */
-    private static void pullToRefresh(XListView list) {
-        list.scrollListBy(-10000);
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
-        assertEquals("正在刷新", header(list).getText().toString());
-        Wait.seconds(1);
-    }
 
     private static void clickText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

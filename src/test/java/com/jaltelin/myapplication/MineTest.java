@@ -156,14 +156,8 @@ public class MineTest {
         Wait.until(() -> "加载更多".equals(footer.getText().toString()));
         assertEquals(8, list.getAdapter().getCount());
 
-        TextView header = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
-        list.scrollListBy(-10000); // back to the top, where the header can open
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
-        assertEquals("正在刷新", header.getText().toString());
-        Wait.seconds(1);
-        Wait.until(() -> "下拉刷新".equals(header.getText().toString()));
+        Wait.pullToRefresh(list);
+        Wait.until(() -> "下拉刷新".equals(Wait.header(list).getText().toString()));
         assertEquals(8, list.getAdapter().getCount());
 
         failedRefreshesKeepTheRows(list, "user/getBbsListByAuthor");
@@ -200,16 +194,10 @@ public class MineTest {
 
     /** A refresh answered by a server error, then one answered with a non-zero code: each closes the header, and the rows stay. */
     private static void failedRefreshesKeepTheRows(XListView list, String path) {
-        TextView header = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
         for (String body : new String[] {null, "{\"code\":\"1\",\"info\":\"x\"}"}) {
             StubServer.answerNext(path, body == null ? 500 : 200, body == null ? "" : body);
-            list.scrollListBy(-10000);
-            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-            list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
-            list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
-            assertEquals("正在刷新", header.getText().toString());
-            Wait.seconds(1);
-            Wait.until(() -> "下拉刷新".equals(header.getText().toString()));
+            Wait.pullToRefresh(list);
+            Wait.until(() -> "下拉刷新".equals(Wait.header(list).getText().toString()));
         }
     }
 

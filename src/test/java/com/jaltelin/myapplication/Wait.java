@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltelin.myapplication.activity.LoginActivity;
 import com.jaltelin.myapplication.activity.MainActivity;
+import com.jaltelin.myapplication.ui.XListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,6 +27,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +112,22 @@ public final class Wait {
             }
         }
         return shown;
+    }
+
+    /** The pull-to-refresh header's text of an XListView. */
+    public static TextView header(XListView list) {
+        return (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+    }
+
+    /** Scrolls back to the top, drags it down past the refresh height and lets go; the app reloads after its 1 s delay. */
+    public static void pullToRefresh(XListView list) {
+        list.scrollListBy(-10000);
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
+        assertEquals("正在刷新", header(list).getText().toString());
+        seconds(1);
     }
 
     /** Writes a w×h PNG into external storage, where the image selector looks for pictures. */
