@@ -21,7 +21,7 @@ public class AboutWeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 	
 		//布局延伸至状态栏下方
-	 	getWindow().getDecorView().setSystemUiVisibility(1024);
+	 	getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		
 		initTitlBar();
 	}

@@ -60,7 +60,7 @@ public class AlActivity extends BaseActivity implements AdapterView.OnItemClickL
 		super.onCreate(savedInstanceState);
 
 		//布局延伸至状态栏下方
-	 	getWindow().getDecorView().setSystemUiVisibility(1024);
+	 	getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
 
 		initview();

@@ -25,7 +25,7 @@ public class AlWebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		//布局延伸至状态栏下方
-	 	getWindow().getDecorView().setSystemUiVisibility(1024);
+	 	getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         rl_progress_layout = (RelativeLayout)findViewById(R.id.rl_progress_layout);
         webview = (WebView)findViewById(R.id.webview);
