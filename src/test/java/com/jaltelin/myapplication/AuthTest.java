@@ -83,8 +83,8 @@ public class AuthTest {
         assertEquals("", Wait.text(form, R.id.textview_switch_band_level));
         assertTrue(form.findViewById(R.id.rl_bank).isClickable());
         assertTrue(form.findViewById(R.id.imageview_auth_two).isClickable());
-        Bitmap front = BitmapFactory.decodeResource(main.getResources(), 2130837653);
-        Bitmap back = BitmapFactory.decodeResource(main.getResources(), 2130837650);
+        Bitmap front = BitmapFactory.decodeResource(main.getResources(), R.drawable.auth_card_front);
+        Bitmap back = BitmapFactory.decodeResource(main.getResources(), R.drawable.auth_card_back);
         Wait.until(() -> bitmap(form, R.id.imageview_auth_one) != null && bitmap(form, R.id.imageview_auth_one).sameAs(front)
                 && bitmap(form, R.id.imageview_auth_two) != null && bitmap(form, R.id.imageview_auth_two).sameAs(back));
     }

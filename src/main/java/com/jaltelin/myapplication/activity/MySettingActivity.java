@@ -32,6 +32,7 @@ import com.jaltelin.myapplication.util.ToolUtils;
 import com.jaltelin.myapplication.util.XutilsHttpHelper;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
+import com.yancy.imageselector.ImageSelectorActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -218,13 +219,13 @@ public class MySettingActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only results with request code 1002, RESULT_OK and non-null data are handled. Anything
+		// Only results with the selector's request code, RESULT_OK and non-null data are handled. Anything
 		// else is ignored.
-		if (requestCode == 1002) {
+		if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
             // 获取返回的图片列表
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                	photoPaths = data.getStringArrayListExtra("select_result");
+                	photoPaths = data.getStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT);
              	    // The selector is configured for single selection, so only the first returned
              	    // path is used.
              	    String avatar = photoPaths.get(0);

@@ -21,6 +21,7 @@ import com.jaltelin.myapplication.util.LogM;
 import com.jaltelin.myapplication.util.XutilsHttpHelper;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
+import com.yancy.imageselector.ImageSelectorActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,13 +114,13 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("chengtao", "chengtao realser list onActivityResult = ");
-        // Only results returned under request code 1002 with RESULT_OK and non-null data are read.
-        if (requestCode == 1002) {
+        // Only results returned under the selector's request code with RESULT_OK and non-null data are read.
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    // Replaces the list passed to the selector with the paths it returned under
-                    // "select_result".
-                    path = data.getStringArrayListExtra("select_result");
+                    // Replaces the list passed to the selector with the paths it returned in its
+                    // result extra.
+                    path = data.getStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT);
                     int num = path.size();
 
                     Log.d("chengtao", "chengtao realser list path = " + path);

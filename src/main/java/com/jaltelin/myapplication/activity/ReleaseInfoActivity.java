@@ -36,6 +36,7 @@ import com.jaltelin.myapplication.util.TitleBar;
 import com.jaltelin.myapplication.util.XutilsHttpHelper;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
+import com.yancy.imageselector.ImageSelectorActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -196,13 +197,13 @@ public class ReleaseInfoActivity extends BaseActivity {
         }
 
 
-        // 1002 is the request code the image selector answers with, and "select_result" holds its
-        // chosen paths. pathlist is cleared and refilled in place because the adapter and the
+        // The image selector answers with its request code and returns the chosen paths in its
+        // result extra. pathlist is cleared and refilled in place because the adapter and the
         // selector config hold this same list object. Assigning a new list would leave the adapter
         // showing the old one.
-        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
 //获取选择器返回的数据
-            List<String> getPathList = data.getStringArrayListExtra("select_result");
+            List<String> getPathList = data.getStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT);
             pathlist.clear();
             pathlist.addAll(getPathList);
             // An empty result leaves the add button visible and the grid hidden.

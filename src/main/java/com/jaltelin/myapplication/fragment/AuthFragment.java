@@ -37,6 +37,7 @@ import com.jaltelin.myapplication.util.TitleBar;
 import com.jaltelin.myapplication.util.XutilsHttpHelper;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
+import com.yancy.imageselector.ImageSelectorActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -222,13 +223,13 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener{
 
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("devtag","devtag list onActivityResult = ");
-        // Only results with request code 1002 and RESULT_OK are handled. Anything else leaves both
+        // Only results with the selector's request code and RESULT_OK are handled. Anything else leaves both
         // images and their paths unchanged.
-        if (requestCode == 1002) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     // 获取选择器返回的数据
-                    path = data.getStringArrayListExtra("select_result");
+                    path = data.getStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT);
                     int length = path.size();
                     Log.d("devtag","devtag list path = " + path);
                     Log.d("devtag","devtag list path.get(0) = " + path.get(0));
@@ -567,8 +568,8 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener{
         runningman_edittext_three.setText("");
         runningman_edittext_four.setText("");
         runningman_edittext_five.setText("");
-        ImageLoader.getInstance().displayImage("drawable://2130837653",imageview_auth_one);
-        ImageLoader.getInstance().displayImage("drawable://2130837650",imageview_auth_two);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.auth_card_front,imageview_auth_one);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.auth_card_back,imageview_auth_two);
 
     }
 
