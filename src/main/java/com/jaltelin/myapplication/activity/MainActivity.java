@@ -226,12 +226,12 @@ public class MainActivity extends BaseActivity {
     public void MainActivity(final ActivityEvent event) {
         Log.d("appdebug", "appdebug EventBus HomeFragment event.getText() = " + event.getText());
 
-        if (event.getText() == 17) {
+        if (event.getText() == Constants.eventbus_go_to_auth) {
             Log.d("appdebug", "appdebug EventBus HomeFragment 11");
             setSelection(1);
-        } else if (event.getText() == 19) {
+        } else if (event.getText() == Constants.eventbus_go_to_msg) {
             setSelection(2);
-        } else if (event.getText() == 23) {
+        } else if (event.getText() == Constants.eventbus_go_to_home) {
             setSelection(0);
         }
     }

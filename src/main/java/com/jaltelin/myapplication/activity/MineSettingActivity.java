@@ -147,7 +147,7 @@ public class MineSettingActivity extends BaseActivity {
                         showToast("退出成功！");
                         // EventBus subscribers receive ActivityEvent(23) once logout has
                         // succeeded.
-                        EventBus.getDefault().post(new ActivityEvent(23));
+                        EventBus.getDefault().post(new ActivityEvent(Constants.eventbus_go_to_home));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -163,11 +163,11 @@ public class ReleaseInfoActivity extends BaseActivity {
      * must stay equal to the string passed to register in onCreate.
      */
     public void ReleaseInfoActivity(ActivityEvent event) {
-        if (event.getText() == 13) {
+        if (event.getText() == Constants.eventbus_updata_pic) {
             LogM.LOGI("chengtao", "chengtao pic adapter EventBus ReleaseOrderActivity");
 
             openSelectorPic();
-        } else if (event.getText() == 15){
+        } else if (event.getText() == Constants.eventbus_delete_pic){
             // Code 15 puts the screen back into its no-picture state: the add button shows, and
             // the grid and detail block are hidden.
             add_pic.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class ReleaseInfoActivity extends BaseActivity {
 
                     } else if (errCode.equals("0")) {
                         // Event code 25 is posted to other subscribers before this screen closes.
-                        EventBus.getDefault().post(new ActivityEvent(25));
+                        EventBus.getDefault().post(new ActivityEvent(Constants.eventbus_go_to_homefragment));
                         finish();
                     }
                     showToast(info);

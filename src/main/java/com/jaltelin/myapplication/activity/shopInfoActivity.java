@@ -403,7 +403,7 @@ public class shopInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 	public void shopInfoActivity(ActivityEvent event){
 		// Event 21 means reply to a floor. This method is the EventBus subscriber registered in
 		// onCreate under the name "shopInfoActivity".
-		if (event.getText() == 21) {
+		if (event.getText() == Constants.eventbus_adatper) {
 			LogM.LOGI("appdev", "appdev adapter 111");
 			mInputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			edittext_comments.requestFocus();

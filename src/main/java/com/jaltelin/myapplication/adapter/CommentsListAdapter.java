@@ -13,6 +13,7 @@ import com.jaltelin.myapplication.R;
 import com.jaltelin.myapplication.activity.shopInfoActivity;
 import com.jaltelin.myapplication.application.LocalApplication;
 import com.jaltelin.myapplication.bean.commentsInfo;
+import com.jaltelin.myapplication.config.Constants;
 import com.jaltelin.myapplication.util.ActivityEvent;
 import com.jaltelin.myapplication.util.ImageFrame;
 import com.jaltelin.myapplication.util.LogM;
@@ -99,7 +100,7 @@ public class CommentsListAdapter extends BaseAdapter {
                 // so the subscriber can read the name and floor when it handles the event.
                 LocalApplication.getInstance().titleName = infodata.getusername();
                 LocalApplication.getInstance().floor = infodata.getfloor();
-                EventBus.getDefault().post(new ActivityEvent(21));
+                EventBus.getDefault().post(new ActivityEvent(Constants.eventbus_adatper));
             }
         });
 

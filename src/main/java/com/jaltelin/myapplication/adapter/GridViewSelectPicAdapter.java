@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.jaltelin.myapplication.R;
 import com.jaltelin.myapplication.activity.ImagePagerActivity;
+import com.jaltelin.myapplication.config.Constants;
 import com.jaltelin.myapplication.util.ActivityEvent;
 import com.jaltelin.myapplication.util.LogM;
 
@@ -130,7 +131,7 @@ public class GridViewSelectPicAdapter extends RecyclerView.Adapter<GridViewSelec
                     // its index.
                     if(getPosition() == result.size()){
                         LogM.LOGI("appdebug","appdebug order adapter EventBus send ");
-                        EventBus.getDefault().post(new ActivityEvent(13));
+                        EventBus.getDefault().post(new ActivityEvent(Constants.eventbus_updata_pic));
                     }else {
                         // The viewer gets an array copy of the paths, so later deletes do not
                         // change what it was given.
@@ -152,7 +153,7 @@ public class GridViewSelectPicAdapter extends RecyclerView.Adapter<GridViewSelec
                     GridViewSelectPicAdapter.this.notifyDataSetChanged();
                     // Removing the last picture brings the count to 0 and posts event 15.
                     if(result.size() == 0){
-                        EventBus.getDefault().post(new ActivityEvent(15));
+                        EventBus.getDefault().post(new ActivityEvent(Constants.eventbus_delete_pic));
                     }
                     LogM.LOGI("appdebug","appdebug image delete click result size=  " + result.size());
                 }

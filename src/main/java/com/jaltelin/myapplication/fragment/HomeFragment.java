@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * list, using the current page and mode.
      */
     public void HomeFragment(ActivityEvent event){
-        if(event.getText() == 25){
+        if(event.getText() == Constants.eventbus_go_to_homefragment){
             LogM.LOGI("homelog","homelog adapter 111");
             getHomeListData();
         }
@@ -388,17 +388,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // the pager as it was.
                 if (mbannerInfo != null && mbannerInfo.getData() != null) {
                     list_data_banner.addAll(mbannerInfo.getData());
-                    // 1 is VIEW_PAGER; the pager is rebuilt on the main thread with the new banner
-                    // list.
-                    handler.sendEmptyMessage(1);
+                    // The pager is rebuilt on the main thread with the new banner list.
+                    handler.sendEmptyMessage(VIEW_PAGER);
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 rl_progress_layout.setVisibility(View.GONE);
-                // 2 is REFRESH_FAIL, which only stops the list indicators.
-                handler.sendEmptyMessage(2);
+                // REFRESH_FAIL only stops the list indicators.
+                handler.sendEmptyMessage(REFRESH_FAIL);
                 Log.d("homelog","homelog getBanner111 onFailure = " + e.toString());
             }
 
@@ -487,7 +486,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onFailure(HttpException e, String s) {
                 rl_progress_layout.setVisibility(View.GONE);
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(REFRESH_FAIL);
                 if (isLoadingMoreData) {
                     refreshCnt--;
                 }

@@ -17,6 +17,7 @@ import com.jaltelin.myapplication.activity.MyFriendsActivity;
 import com.jaltelin.myapplication.activity.MyRepActivity;
 import com.jaltelin.myapplication.activity.MySettingActivity;
 import com.jaltelin.myapplication.activity.MyThemeActivity;
+import com.jaltelin.myapplication.config.Constants;
 import com.jaltelin.myapplication.util.ActivityEvent;
 import com.jaltelin.myapplication.util.ImageFrame;
 import com.jaltelin.myapplication.util.LocalUserInfo;
@@ -152,7 +153,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 // startActivity only queues the launch, so this event goes to subscribers already
                 // registered on the default bus. The number 19 must match what the receiving
                 // subscriber checks.
-                EventBus.getDefault().post(new ActivityEvent(19));
+                EventBus.getDefault().post(new ActivityEvent(Constants.eventbus_go_to_msg));
 
                 break;
             case R.id.releative_mine_item_system_setting: //系统设置
@@ -161,7 +162,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 startActivity(intent_auth);
                 // Like the message row, this posts 17 right after queuing MainActivity. The value
                 // must match the subscriber's check.
-                EventBus.getDefault().post(new ActivityEvent(17));
+                EventBus.getDefault().post(new ActivityEvent(Constants.eventbus_go_to_auth));
 
                 break;
             case R.id.releative_mine_item_setting:
