@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class SchoolActivity extends BaseActivity implements XListView.IXListViewListener, AdapterView.OnItemClickListener {
     // 学院
-    XListView xlistview_community;
+    XListView xlistview_school;
     private Handler mHandler;
     private int page = 1;
     private int refreshCnt = 1;
@@ -79,11 +79,11 @@ public class SchoolActivity extends BaseActivity implements XListView.IXListView
     // 初始化组建
     private void initview() {
         rl_progress_layout = (RelativeLayout) findViewById(R.id.rl_progress_layout);
-        this.xlistview_community = (XListView) findViewById(R.id.xlistview_school);
+        this.xlistview_school = (XListView) findViewById(R.id.xlistview_school);
         // Enables the pull-up footer, which calls onLoadMore.
-        xlistview_community.setPullLoadEnable(true);
-        xlistview_community.setXListViewListener(this);
-        xlistview_community.setOnItemClickListener(this);
+        xlistview_school.setPullLoadEnable(true);
+        xlistview_school.setXListViewListener(this);
+        xlistview_school.setOnItemClickListener(this);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class SchoolActivity extends BaseActivity implements XListView.IXListView
     }
 
     private void onLoad() {
-        xlistview_community.stopRefresh();
-        xlistview_community.stopLoadMore();
+        xlistview_school.stopRefresh();
+        xlistview_school.stopLoadMore();
     }
 
     /**
@@ -260,13 +260,13 @@ public class SchoolActivity extends BaseActivity implements XListView.IXListView
             adapter.notifyDataSetChanged();
         } else {
             adapter = new maketListAdapter(this, mallslist);
-            if (xlistview_community != null) {
-                xlistview_community.setAdapter(adapter);
+            if (xlistview_school != null) {
+                xlistview_school.setAdapter(adapter);
             }
             // A full load with fewer than 5 rows hides the load-more footer. With 5 or more, the
             // footer stays as initview left it.
             if (mallslist != null && mallslist.size() < 5) {
-                xlistview_community.hideFooterView();
+                xlistview_school.hideFooterView();
             }
         }
         // Stops both the refresh and the load-more indicators, whichever one started this request.
