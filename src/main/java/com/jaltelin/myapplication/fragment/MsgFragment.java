@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Two tabs: received (type "1") and sent (type "2"). Each tab has its own XListView, page counter
- * and load-more flag. The single adapter field is reassigned by both.
+ * and load-more flag, and each its own adapter (adapter, adapter_two).
  */
 public class MsgFragment extends BaseFragment implements View.OnClickListener,XListView.IXListViewListener{
 
