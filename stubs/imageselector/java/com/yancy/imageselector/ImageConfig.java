@@ -1,6 +1,8 @@
 // Stand-in for the image-selector library in stubs/, written from the app's callers; the camera is not rebuilt.
 package com.yancy.imageselector;
 
+import android.graphics.Color;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +49,8 @@ public class ImageConfig implements Serializable {
         private final ImageLoader imageLoader;
         private int steepToolBarColor = 0xFF3F51B5;
         private int titleBgColor = 0xFF3F51B5;
-        private int titleSubmitTextColor = 0xFFFFFFFF;
-        private int titleTextColor = 0xFFFFFFFF;
+        private int titleSubmitTextColor = Color.WHITE;
+        private int titleTextColor = Color.WHITE;
         private boolean mutiSelect = true;
         private int maxSize = 9;
         private boolean crop;

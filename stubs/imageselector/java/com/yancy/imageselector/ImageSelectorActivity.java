@@ -3,6 +3,7 @@ package com.yancy.imageselector;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -54,7 +55,7 @@ public class ImageSelectorActivity extends Activity {
         selected = savedInstanceState != null
                 ? savedInstanceState.getStringArrayList(STATE_SELECTED)
                 : new ArrayList<>(config.pathList);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(config.steepToolBarColor);
         }
 
@@ -190,7 +191,7 @@ public class ImageSelectorActivity extends Activity {
                 TextView check = new TextView(ImageSelectorActivity.this);
                 check.setText("✓");
                 check.setTextSize(18);
-                check.setTextColor(0xFFFFFFFF);
+                check.setTextColor(Color.WHITE);
                 check.setBackgroundColor(config.titleBgColor);
                 check.setPadding(12, 0, 12, 0);
                 cell.addView(check, new FrameLayout.LayoutParams(
