@@ -311,8 +311,6 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
                 try {
                     JSONObject result = new JSONObject(jsonstring);
                     String code = result.optString("code");
-                    result.optString("info");
-                    result.optString("data");
                     Log.d("devtag", "devtag getHomeMallsData shop 1111 ");
                     // Only code "0" is parsed and shown; any other code keeps the rows already
                     // shown, stops the indicators and takes back the page a load-more counted.
@@ -380,8 +378,6 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
                 try {
                     JSONObject result = new JSONObject(jsonstring);
                     String code = result.optString("code");
-                    result.optString("info");
-                    result.optString("data");
                     Log.d("devtag", "devtag getHomeMallsData shop 1111 ");
                     if (code.equals("0")) {
                         if (!isLoadingMoreData_two) {
@@ -441,8 +437,6 @@ public class BuyerShopActivity extends BaseActivity implements XListView.IXListV
                 try {
                     JSONObject result = new JSONObject(jsonstring);
                     String code = result.optString("code");
-                    result.optString("info");
-                    result.optString("data");
                     Log.d("devtag", "devtag getHomeMallsData shop 1111 ");
                     if (code.equals("0")) {
                         if (!isLoadingMoreData_three) {

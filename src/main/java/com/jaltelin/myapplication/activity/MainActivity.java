@@ -351,7 +351,6 @@ public class MainActivity extends BaseActivity {
                 mineIv.setImageResource(R.drawable.mine_able_icon);
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    mineFragment = mineFragment;
                     transaction.add(R.id.frameLayout, mineFragment);
                 } else {
                     transaction.show(mineFragment);

@@ -194,7 +194,6 @@ public class MallsActivity extends BaseActivity implements XListView.IXListViewL
 
                     JSONObject result = new JSONObject(jsonstring);
                     String code = result.optString("code");
-                    result.optString("info");
 
                     Log.d("appdebug", "appdebug getHomeMallsData shop 1111 ");
 

@@ -195,7 +195,6 @@ public class MyRepActivity extends BaseActivity implements XListView.IXListViewL
 								{
 									JSONObject result = new JSONObject(jsonstring);
 									String code = result.optString("code");
-								    result.optString("info");
 								    Log.d("appdebug", "appdebug getHomeListData shop 1111 ");
 								    // Only code "0" is parsed and shown. Any other code keeps the
 								    // rows on screen and only stops the indicators.

@@ -283,7 +283,6 @@ public class MySettingActivity extends BaseActivity {
 				try {
 					JSONObject result = new JSONObject(responseInfo.result);
 					String status_code = result.optString("code");
-					result.optString("info");
 					String data = result.optString("data");
 					// On code "0" the returned data is stored locally as userPhoto, and the
 					// profile is then reloaded through the handler. Other codes are only logged

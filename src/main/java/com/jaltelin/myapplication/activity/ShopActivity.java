@@ -173,7 +173,6 @@ public class ShopActivity extends BaseActivity implements XListView.IXListViewLi
                     // setupViews is then skipped, the adapter keeps its previous rows and the
                     // indicators are stopped.
                     String code = jsonobj.optString("code");
-                    jsonobj.optString("info");
                     Log.d("chengtao", "chengtao getHomeListData shop 1111 ");
                     if (code.equals("0")) {
                         // A first load or refresh starts a new list. Load-more appends to the list

@@ -846,7 +846,6 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener{
                     String status_info = result.optString("info");
 
                     JSONArray data;
-                    result.optString("data");
                     // The upload response is accepted only with code "0". Element 0 of data
                     // becomes the face URL and element 1 the opposite URL, the same order as
                     // Filename1 and Filename2.
