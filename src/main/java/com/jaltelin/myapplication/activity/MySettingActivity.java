@@ -219,8 +219,8 @@ public class MySettingActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only results with the selector's request code, RESULT_OK and non-null data are handled. Anything
-		// else is ignored.
+		// Only results with the selector's request code, RESULT_OK and non-null data are handled.
+		// Anything else is ignored.
 		if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
             // 获取返回的图片列表
             if (resultCode == RESULT_OK) {

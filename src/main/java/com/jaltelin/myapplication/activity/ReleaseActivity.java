@@ -114,7 +114,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("chengtao", "chengtao realser list onActivityResult = ");
-        // Only results returned under the selector's request code with RESULT_OK and non-null data are read.
+        // Only results returned under the selector's request code with RESULT_OK and non-null
+        // data are read.
         if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {

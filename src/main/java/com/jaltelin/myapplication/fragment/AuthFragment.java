@@ -223,8 +223,8 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener{
 
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("devtag","devtag list onActivityResult = ");
-        // Only results with the selector's request code and RESULT_OK are handled. Anything else leaves both
-        // images and their paths unchanged.
+        // Only results with the selector's request code and RESULT_OK are handled. Anything else
+        // leaves both images and their paths unchanged.
         if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
